@@ -1,0 +1,606 @@
+package com.fenberix.video.sdk.interfaces.logic;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.Surface;
+
+import com.github.snowdream.android.util.Log;
+import com.fenberix.video.sdk.constant.VideoTroopsConstants;
+import com.fenberix.video.sdk.interfaces.config.SdkConfig;
+
+import com.fenberix.video.sdk.interfaces.dexload.DexLoader;
+
+import dalvik.system.DexClassLoader;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.List;
+
+/**
+ * 群聊sdk代理
+ * @see <pre>
+ * 通过反射调用动态加载的群聊sdk,外部库所有接口类都可以在这个类中找到
+ * </pre>
+ */
+public class VideoTroopsProxy {
+
+	private final String tag = "FenberixLiveSdk";
+	private static final byte[] loadLock = new byte[0];
+
+	private Context context;
+	private Handler handler;
+	private Object sdkInstance;
+	private DexClassLoader  classLoader;
+	private static VideoTroopsProxy sInstance;
+
+
+	private String sdkKey;
+	private boolean debugEnabled;
+	private boolean secondaryFlag;
+
+
+	public VideoTroopsProxy(Context context,Handler handler, String sdkKey, boolean debugEnabled,boolean secondaryFlag) {
+		this.context = context;
+		this.handler = handler;
+		this.sdkKey = sdkKey;
+		this.debugEnabled = debugEnabled;
+		this.secondaryFlag = secondaryFlag;
+
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("getInstance");
+			sdkInstance = method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load getInstance failure.exception:" + e.getMessage());
+		}
+		sInstance = this;
+	}
+
+	public static VideoTroopsProxy getInstance(){
+		return sInstance;
+	}
+
+	/**
+	 * 销毁sdk并清除单例
+	 */
+	public void destroySdk(){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("onDestroy");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load onDestroy failure.exception:"+e.getMessage());
+		}
+		VideoTroopsProxy.sInstance=null;
+	}
+
+	/**
+	 * 是否打印日志调试
+	 * @param enabled ＝ true 打印日志 ，false or other 不打印日志
+	 */
+	public void setLogEnabled(boolean enabled){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setLogEnabled", boolean.class);
+			method.invoke(instance, enabled);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setLogEnabled failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void login(String userId) {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("login", String.class);
+			method.invoke(instance, userId);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load login failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void login(Long fenberixId,String thirdId,String nickName) {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("login", Long.class,String.class,String.class);
+			method.invoke(instance, fenberixId,thirdId,nickName);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load login failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void thirdAuth(Long fenberixId,String thirdId,String appId,String appKey,String token) {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("thirdAuth", Long.class,String.class,String.class,String.class,String.class);
+			method.invoke(instance, fenberixId,thirdId,appId,appKey,token);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load thirdAuth failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void login(String userName,boolean status,byte gender,int headId) {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("login", String.class,boolean.class,byte.class,int.class);
+			method.invoke(instance, userName,status,gender,headId);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load login failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void loginBinding(String userId,String bindId, boolean status,byte gender,int headId) {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("loginBinding",String.class,String.class, boolean.class,byte.class,int.class);
+			method.invoke(instance, userId,bindId,status,gender,headId);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load loginBinding failure.exception:"+e.getMessage());
+		}
+	}
+
+
+	/**
+	 * 登出
+	 */
+	public void logout() {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("logout");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load logoutRoom failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void mic(String userId,String status) {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("mic", String.class,String.class);
+			method.invoke(instance, userId,status);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load logoutRoom failure.exception:"+e.getMessage());
+		}
+	}
+
+	/**
+	 * 发送文本聊天消息
+	 * @param destId 发送目标
+	 * @param sendId 发送者
+	 * @param content 聊天内容
+	 */
+	public void sendTextMessage(String destId,String sendId,String content){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("sendTextMessage", String.class,String.class,String.class);
+			method.invoke(instance,destId,sendId,content);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load sendText failure.exception:"+e.getMessage());
+		}
+	}
+
+	/**
+	 * 开始录制语音
+	 */
+	public void startRecord() {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("startRecord");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+		}
+	}
+
+	/**
+	 * 停止录制语音
+	 */
+	public void stopRecord() {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("stopRecord");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setPausePlayAudio(boolean isPause) {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setPausePlayAudio",boolean.class);
+			method.invoke(instance,isPause);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+		}
+	}
+
+	public boolean isPausePlayAudio() {
+		boolean status = true;
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("isPausePlayAudio");
+			status = (Boolean) method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+		}
+		return status;
+	}
+
+	/**
+	 *  上传语音
+	 * @param destId 发送目标
+	 * @param duration 语音时长
+	 * @param voiceFile 语音文件绝对路径
+	 */
+	public void uploadVoiceMessage(String destId, long duration,	String voiceFile) {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,  debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("uploadVoiceMessage", String.class,long.class,String.class);
+			method.invoke(instance,destId,duration,voiceFile);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setNativeSurface0(Surface surface,int width, int height, int length) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_0", Surface.class,int.class,int.class,int.class);
+			method.invoke(instance, surface,width,height,length);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setNativeSurface_0 failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setNativeSurface1(Surface surface,int width, int height, int length) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_1", Surface.class,int.class,int.class,int.class);
+			method.invoke(instance, surface,width,height,length);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setNativeSurface_1 failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setNativeSurface2(Surface surface,int width, int height, int length) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_2", Surface.class,int.class,int.class,int.class);
+			method.invoke(instance, surface,width,height,length);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setNativeSurface_2 failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setNativeSurface3(Surface surface,int width, int height, int length) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_3", Surface.class,int.class,int.class,int.class);
+			method.invoke(instance, surface,width,height,length);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setNativeSurface_3 failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void uploadVideoData(byte[] data,int width, int height, int length) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("uploadVideoData", byte[].class,int.class,int.class,int.class);
+			method.invoke(instance, data,width,height,length);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load uploadVideoData failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void inviteUserVideo(String userId,String roomId, List<Byte> fenberixIds) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("inviteUserVideo", String.class,String.class,List.class);
+			method.invoke(instance, userId,roomId,fenberixIds);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load inviteUserVideo failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void inviteUserVideoResp(String destId ,String userId, Byte type,Byte fenberixId,String status) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("inviteUserVideoResp", String.class,String.class,Byte.class,Byte.class,String.class);
+			method.invoke(instance, destId,userId,type,fenberixId,status);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load inviteUserVideoResp failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void videoStateNotifyReq(String status , String destId,Byte type) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("videoStateNotifyReq", String.class,String.class,Byte.class);
+			method.invoke(instance, status,destId,type);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load videoStateNotifyReq failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setVideoSize(int width, int height) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setVideoSize", int.class,int.class);
+			method.invoke(instance,width,height);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setVideoSize failure.exception:"+e.getMessage());
+		}
+	}
+
+	public String reportVideo(byte flag) {
+		String info = null;
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("reportVideo", byte.class);
+			info = (String) method.invoke(instance,flag);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load reportVideo failure.exception:"+e.getMessage());
+		}
+		return info;
+	}
+
+	public void queryUserList() {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("queryUserList");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load queryUserList failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void queryBlackUserReq(Byte flag){
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("queryBlackUserReq", Byte.class);
+			method.invoke(instance,flag);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load queryBlackUserReq failure.exception:"+e.getMessage());
+		}
+	}
+	
+	/**
+	 * 设置视频帧率
+	 */
+	public void setVideoFrameRate(int frameRate){
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setVideoFrameRate",int.class);
+			method.invoke(instance,frameRate);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setVideoFrameRate failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void mute() {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("mute");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load mute failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void unMute() {
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("unMute");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load unMute failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setAutoMute(boolean mute){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setAutoMute",boolean.class);
+			method.invoke(instance,mute);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setAutoMute failure.exception:"+e.getMessage());
+		}
+
+	}
+
+	public void setAutoMuteUser(String destId){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setAutoMute",String.class);
+			method.invoke(instance,destId);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setSendStateReq failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void modeSettingReq(Byte model,Byte type){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("modeSettingReq",Byte.class,Byte.class);
+			method.invoke(instance,model,type);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load modeSettingReq failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setAudioPlayStreamType(int model){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setAudioPlayStreamType",int.class);
+			method.invoke(instance,model);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setAudioPlayStreamType failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void setAecEnableDelay(int aecEnable, int aecDelay){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setAecEnableDelay",int.class,int.class);
+			method.invoke(instance,aecEnable,aecDelay);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setAecEnableDelay failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void encoderBdRecordVoiceEvent( byte[] data, Integer length, long position,boolean end){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("encoderBdRecordVoiceEvent",byte[].class,Integer.class,long.class,boolean.class);
+			method.invoke(instance,data, length,position, end);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load encoderBdRecordVoiceEvent failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void uploadVoiceMessage(String voiceFile){
+		try {
+			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("uploadVoiceMessage",String.class);
+			method.invoke(instance,voiceFile);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load uploadVoiceMessage failure.exception:"+e.getMessage());
+			android.util.Log.i("uploadVoiceMessage","dynamic load uploadVoiceMessage failure.exception:"+e.getMessage());
+		}
+	}
+
+	/**
+	 * 打开语音识别录音
+	 */
+	public void openRecognitionRecord(){
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("openRecognitionRecord");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load openRecognitionRecord failure.exception:"+e.getMessage());
+		}
+	}
+
+	/**
+	 * 发送原生PCM语音数据
+	 */
+	public void sendPcmData(byte[] data){
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("sendPcmData", byte[].class);
+			method.invoke(instance, new Object[]{data});
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load sendPcmData failure.exception:"+e.getMessage());
+		}
+	}
+
+	/**
+	 * 关闭语音识别录音
+	 */
+	public void closeRecognitionRecord(){
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("closeRecognitionRecord");
+			method.invoke(instance);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load closeRecognitionRecord failure.exception:"+e.getMessage());
+		}
+	}
+
+	/**
+	 * 上传语音文件
+	 */
+	public void uploadVoiceFile(String destId, String voiceFile){
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("uploadVoiceFile", String.class,String.class);
+			method.invoke(instance,destId,voiceFile);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load uploadVoiceFile failure.exception:"+e.getMessage());
+		}
+	}
+
+	public void uploadVoiceFile(String destId, String voiceFile, String orderId) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("uploadVoiceFile", String.class, String.class, String.class);
+			method.invoke(instance, destId, voiceFile, orderId);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load uploadVoiceFile failure.exception:" + e.getMessage());
+		}
+	}
+	
+	public void uploadPictureFile(String destId, String textUids, int accessoryType,
+			String filePath) {
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("uploadPictureFile", String.class,String.class,int.class,String.class);
+			method.invoke(instance,destId,textUids,accessoryType,filePath);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load uploadPictureFile failure.exception:"+e.getMessage());
+		}
+	}
+	
+	/**
+	 * 查询历史消息
+	 * 
+	 */
+	public void queryHistoryMsgReq(int maxMsgId , int statSize){
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("queryHistoryMsgReq", int.class,int.class);
+			method.invoke(instance,maxMsgId,statSize);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load queryHistoryMsgReq failure.exception:"+e.getMessage());
+		}
+	}
+
+	/**
+	 * 设置语音时长
+	 * 
+	 */
+	public void setUploadVoiceDataTime(String time){
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("setUploadVoiceDataTime", String.class);
+			method.invoke(instance,time);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load setUploadVoiceDataTime failure.exception:"+e.getMessage());
+		}
+	}
+	
+	/**
+	 * 上传语音并发送文本
+	 * @param destId 发送目标
+	 * @param duration 语音时长
+	 * @param fileName 语音文件
+	 */
+	public void uploadVoiceAndSendText(String destId ,String roomId, long duration,String fileName){
+
+		try {
+			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Method method = instance.getClass().getDeclaredMethod("uploadVoiceAndSendText", String.class,String.class,long.class,String.class);
+			method.invoke(instance,destId,roomId,duration,fileName);
+		} catch (Exception e) {
+			Log.e(tag, "dynamic load uploadVoiceAndSendText failure.exception:"+e.getMessage());
+		}
+	}
+
+	public Object loadSdkInstance(Context context, Handler handler, String sdkKey, boolean debugEnabled) {
+		synchronized (loadLock) {
+			if (sdkInstance == null) {
+				try {
+					classLoader = DexLoader.loadDexClassLoader(context, VideoTroopsConstants.jarFileName,SdkConfig.getInstance().getDexLoadParam());
+					Class<?> loadClass = classLoader.loadClass("com.fenberix.video.troops.sdk.VideoTroopsSdk");
+					Constructor<?> constructor = loadClass.getConstructor(Context.class, Handler.class, String.class, boolean.class,boolean.class);
+					sdkInstance = constructor.newInstance(context, handler, sdkKey, debugEnabled,secondaryFlag);
+				} catch (Exception e) {
+					Log.e(tag, "dynamic load getFenberixLiveSdk instance failure.exception:"+e.getMessage());
+				}
+			}
+		}
+		return sdkInstance;
+	}
+
+}

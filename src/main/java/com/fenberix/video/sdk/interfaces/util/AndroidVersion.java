@@ -1,0 +1,20 @@
+package com.fenberix.video.sdk.interfaces.util;
+
+import android.os.Build;
+
+/**
+ * 
+ * ClassName: AndroidVersion<br/> 
+ */
+public class AndroidVersion {
+
+    /**
+     * 当前系统的SDK版本号
+     *
+     * @return int
+     */
+    public static int getSdkVersion() {
+        return Build.VERSION.SDK_INT;
+    }
+    
+}
