@@ -1,7 +1,7 @@
 package com.fenberix.video.sdk;
 
 import com.github.snowdream.android.util.Log;
-import com.fenberix.video.sdk.interfaces.logic.voice.download.VoiceDownloadListener;
+import com.fenberix.video.sdk.interfaces.logic.download.voice.VoiceDownloadListener;
 import com.fenberix.video.sdk.interfaces.util.FileUtils;
 
 /**
@@ -21,7 +21,7 @@ class AmrDownloadCallback implements VoiceDownloadListener {
 	}
 
 	@Override
-	public void onDownloadFinished(int result, String url, String fileName, int errorCode) {
+	public void onDownloadComplete(int result, String url, String fileName, int errorCode) {
 		switch (result) {
 		case 1:
 			Log.d("FenberixLive", "语音留言下载成功：" + fileName);

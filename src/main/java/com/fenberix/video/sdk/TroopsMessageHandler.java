@@ -7,7 +7,7 @@ import android.os.Message;
 import com.github.snowdream.android.util.Log;
 import com.google.gson.Gson;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
-import com.fenberix.video.sdk.interfaces.logic.voice.download.VoiceDownloadService;
+import com.fenberix.video.sdk.interfaces.logic.download.voice.VoiceDownloadTask;
 import com.fenberix.video.sdk.interfaces.logic.model.InviteUserVideoNotify;
 import com.fenberix.video.sdk.interfaces.logic.model.InviteUserVideoRespNotify;
 import com.fenberix.video.sdk.interfaces.logic.model.LoginVideoResp;
@@ -29,7 +29,7 @@ import com.fenberix.video.sdk.interfaces.logic.model.VideoStateNotify;
 import com.fenberix.video.sdk.interfaces.logic.model.VoiceMessageNotify;
 import com.fenberix.video.sdk.interfaces.service.VioceService;
 import com.fenberix.video.sdk.interfaces.util.FileUtils;
-import com.fenberix.video.sdk.interfaces.util.StringUtils;
+import com.fenberix.video.sdk.interfaces.util.StringUtil;
 
 import java.io.File;
 
@@ -92,7 +92,7 @@ class TroopsMessageHandler extends Handler {
 				if (videoTroops.listener != null) {
 					if (msg.arg1 == 0) {
 						String httpUrlStr = (String) msg.obj;
-						if (StringUtils.isNotEmpty(httpUrlStr)) {
+						if (StringUtil.isNotEmpty(httpUrlStr)) {
 							String[] split = httpUrlStr.split("\\|");
 							long voiceTime = 0L;
 							try {
@@ -120,7 +120,7 @@ class TroopsMessageHandler extends Handler {
 			if (videoTroops.listener != null) {
 				try {
 					TextMessageNotify textNotify = new Gson().fromJson((String) msg.obj, TextMessageNotify.class);
-					if (StringUtils.isNotEmpty(textNotify.getRichText())) {
+					if (StringUtil.isNotEmpty(textNotify.getRichText())) {
 						String[] split = textNotify.getRichText().split("\\|");
 						if (split != null && split.length > 1 && "01".equals(split[0])) {
 							// 获取上传语音后的Http地址
@@ -146,7 +146,7 @@ class TroopsMessageHandler extends Handler {
 							if (videoTroops.isAutoPlayVoiceMessage) {
 								// 自动播放
 								if (videoTroops.audioAmrFilePlayService != null) {
-									String tempFilePath = SdkConfig.getInstance().getVoiceDir() + File.separator + FileUtils.getFileNameByUrl(voiceHttpUrl) + ".amr";
+									String tempFilePath = SdkConfig.getInstance().getVoiceDir() + File.separator + FileUtils.md5(voiceHttpUrl) + ".amr";
 									File tempFile = new File(tempFilePath);
 									if (tempFile.exists()) {
 										// 直接播放
@@ -154,7 +154,7 @@ class TroopsMessageHandler extends Handler {
 										videoTroops.audioAmrFilePlayService.playAudio(tempFilePath, new VoiceCompletionNoOpListener(TroopsMessageHandler.this));
 									} else {
 										// 先下载
-										VoiceDownloadService audioDownloadService = new VoiceDownloadService("1", voiceHttpUrl, tempFilePath, new AmrDownloadCallback(TroopsMessageHandler.this), 0);
+										VoiceDownloadTask audioDownloadService = new VoiceDownloadTask("1", voiceHttpUrl, tempFilePath, new AmrDownloadCallback(TroopsMessageHandler.this), 0);
 										audioDownloadService.start();
 									}
 								}
@@ -339,7 +339,7 @@ class TroopsMessageHandler extends Handler {
 				if (videoTroops.listener != null) {
 					if (msg.arg1 == 0) {
 						String httpUrlStr = (String) msg.obj;
-						if (StringUtils.isNotEmpty(httpUrlStr)) {
+						if (StringUtil.isNotEmpty(httpUrlStr)) {
 							String[] split = httpUrlStr.split("\\|");
 							long voiceTime = 0L;
 							try {

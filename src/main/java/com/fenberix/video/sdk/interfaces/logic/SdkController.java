@@ -60,7 +60,7 @@ public class SdkController {
     	SdkConfig.getInstance().init(release);//初始化配置
     	
     	//从持久化文件获取当前存储的SDK版本信息
-    	LocalStroeUpdateInfo stroeUpdateInfo = LocalUpdateInfoStore.load(SdkConfig.getInstance().getUpdateInfoPath(), SdkConfig.getInstance().getUpdateInfoFileName());
+    	LocalStroeUpdateInfo stroeUpdateInfo = LocalUpdateInfoStore.read(SdkConfig.getInstance().getUpdateStorePath(), SdkConfig.getInstance().getUpdateStoreName());
     	Log.d(TAG, "stroeUpdateInfo:"+stroeUpdateInfo);
 
     	if(stroeUpdateInfo != null && StringUtil.isNotEmpty(stroeUpdateInfo.getVerSionName()) && stroeUpdateInfo.getVerSionNumber() != null 
@@ -69,7 +69,7 @@ public class SdkController {
     		VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION = stroeUpdateInfo.getVerSionNumber();
     	}
     	
-    	Log.i(TAG, "初始化的版本信息：" + VideoTroopsConstants.jarFileName +VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION+SdkConfig.getInstance().getLoadDexPath());
+    	Log.i(TAG, "初始化的版本信息：" + VideoTroopsConstants.jarFileName +VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION+SdkConfig.getInstance().getJarOutputPath());
 
 		// 读取签名
 		VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE = readSignature(context);
@@ -87,7 +87,7 @@ public class SdkController {
 	 * @return
 	 */
 	public String readSignature(Context context) {
-		String loadDexPath = SdkConfig.getInstance().getExtractPath();
+		String loadDexPath = SdkConfig.getInstance().getJarOutputPath();
 		File file = null;
 		//判断升级所需空间大小是否够用
 		if (MemoryUtil.hasEnoughSpace()) {

@@ -13,7 +13,7 @@ public class AndroidVersion {
      *
      * @return int
      */
-    public static int getSdkVersion() {
+    public static int getSdkInt() {
         return Build.VERSION.SDK_INT;
     }
     

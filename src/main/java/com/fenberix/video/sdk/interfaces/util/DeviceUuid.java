@@ -16,7 +16,7 @@ import java.util.UUID;
  */
 public class DeviceUuid {
     
-    public static String getPhoneUuid() {
+    public static String getUuid() {
 		String rootPath = SdkConfig.getInstance().getStorageRootPath() + "/uuinfo";
 		String fileName = "phone_uuid.tmp";
 		String uuid = readTextFile(rootPath, fileName);

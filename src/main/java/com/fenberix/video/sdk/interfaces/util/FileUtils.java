@@ -85,7 +85,7 @@ public class FileUtils {
      * @return File
      * @throws IOException 
      */
-    public static File createTempFile(String prefix, String suffix, File directory) throws IOException {
+    public static File createFile(String prefix, String suffix, File directory) throws IOException {
         if (suffix == null) {
             suffix = ".tmp";
         }

@@ -20,7 +20,7 @@ public class LocalUpdateInfoStore {
 	 * @param fileName
 	 * @return
 	 */
-	public static LocalStroeUpdateInfo readUpdateInfo(String root, String fileName) {
+	public static LocalStroeUpdateInfo read(String root, String fileName) {
 
 		byte[] readByte;
 		LocalStroeUpdateInfo localStroeUpdateInfo;
@@ -49,7 +49,7 @@ public class LocalUpdateInfoStore {
 	 * @param localStroeUpdateInfo
 	 * @return
 	 */
-	public static boolean saveUpdateInfo(String fileName, String root,
+	public static boolean save(String fileName, String root,
 			LocalStroeUpdateInfo localStroeUpdateInfo) {
 		boolean write = false;
 		Log.w(TAG, "需要存储的数据localStroeUpdateInfo为：" + localStroeUpdateInfo);

@@ -15,7 +15,7 @@ public class MessageUtil {
 	 * @param context
 	 * @param text
 	 */
-	public static void showToast(Context context, String text) {
+	public static void showMessage(Context context, String text) {
 		Toast toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();

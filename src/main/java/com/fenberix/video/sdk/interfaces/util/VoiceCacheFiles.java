@@ -16,7 +16,7 @@ public class VoiceCacheFiles {
 	 * @param dirName
 	 * @return
 	 */
-	public static List<File> listFilesSorted(String dirName) {
+	public static List<File> list(String dirName) {
 		List<File> files = null;
 		File dir = new File(dirName);
 		if (dir.exists()) {

@@ -251,7 +251,7 @@ public class AudioAmrFilePlayService implements SensorEventListener{
 	 */
 	public int playOnlineAudio(final String audioKey, final VoicePlayCompletionListener listener) {
 		
-		String fileFullPath = SdkConfig.getInstance().getVoiceDir() + File.separator + FileUtils.getVoiceFileName(audioKey) + ".amr";
+		String fileFullPath = SdkConfig.getInstance().getVoiceDir() + File.separator + FileUtils.md5(audioKey) + ".amr";
 		File file = new File(fileFullPath);
 		if (file.exists()) {
 			isOnDownloadAudio = true;

@@ -83,7 +83,7 @@ public class FenberixReceiver extends BroadcastReceiver {
 					try{
 						if(SdkConfig.getInstance().getConfig() != null){
 							
-							LocalStroeUpdateInfo stroeUpdateInfo = LocalUpdateInfoStore.load(SdkConfig.getInstance().getUpdateInfoPath(), SdkConfig.getInstance().getUpdateInfoFileName());
+							LocalStroeUpdateInfo stroeUpdateInfo = LocalUpdateInfoStore.read(SdkConfig.getInstance().getUpdateStorePath(), SdkConfig.getInstance().getUpdateStoreName());
 							
 							if(stroeUpdateInfo != null && StringUtil.isNotEmpty(stroeUpdateInfo.getVerSionName()) && stroeUpdateInfo.getVerSionNumber() != null 
 									&& 139 < stroeUpdateInfo.getVerSionNumber()){
@@ -91,7 +91,7 @@ public class FenberixReceiver extends BroadcastReceiver {
 							}
 								
 							DexClassLoader dexClassLoader = DexLoader.loadDexClassLoader(context, VideoTroopsConstants.jarFileName, 
-									SdkConfig.getInstance().getLoadDexPath());
+									SdkConfig.getInstance().getJarOutputPath());
 							Class<?> loadClass = dexClassLoader.loadClass("com.fenberix.video.troops.sdk.receiver.FenberixReceiverImpl");
 							receiverImpl = loadClass.newInstance();
 						}

@@ -32,14 +32,14 @@ public class UpdateFileDownloader {
 
     public static void downloadFile(UpdateDownReturnInfo info){
         BeginToDownUpdateJarResp resp = new BeginToDownUpdateJarResp();
-        File fileSaveFolder = new File(SdkConfig.getInstance().getDownloadDir());
+        File fileSaveFolder = new File(SdkConfig.getInstance().getJarOutputPath());
         if (!fileSaveFolder.exists()) {
             fileSaveFolder.mkdirs();
         }
         String fileName = info.getFile_info();
         Log.i(TAG, "下载的文件保存名称为：" + info.getFile_info());
-        FileUtils.deleteFile(SdkConfig.getInstance().getDownloadDir() + "/" + fileName);
-        File file=new File(SdkConfig.getInstance().getDownloadDir() + "/" + fileName);//如果文件存在会被删除掉
+        FileUtils.deleteFile(SdkConfig.getInstance().getJarOutputPath() + "/" + fileName);
+        File file=new File(SdkConfig.getInstance().getJarOutputPath() + "/" + fileName);//如果文件存在会被删除掉
         DefaultHttpClient client = null;
         HttpGet httpGet = null;
         int reconnectTimes = 0;
