@@ -38,6 +38,11 @@ public class VideoTroopsProxy {
 	private boolean debugEnabled;
 	private boolean secondaryFlag;
 
+	/**
+	 * 麦克风是否已获准打开
+	 */
+	private boolean micOpened;
+
 
 	public VideoTroopsProxy(Context context,Handler handler, String sdkKey, boolean debugEnabled,boolean secondaryFlag) {
 		this.context = context;
@@ -192,9 +197,27 @@ public class VideoTroopsProxy {
 	}
 
 	/**
+	 * 麦权获准：开始录制语音
+	 */
+	public void onMicOpened() {
+		micOpened = true;
+		startRecord();
+	}
+
+	/**
+	 * 一段实时语音已发送：麦克风仍打开时继续录制下一段
+	 */
+	public void onRealTimeVoiceMessageSent() {
+		if (micOpened) {
+			startRecord();
+		}
+	}
+
+	/**
 	 * 停止录制语音
 	 */
 	public void stopRecord() {
+		micOpened = false;
 		try {
 			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
 			Method method = instance.getClass().getDeclaredMethod("stopRecord");
@@ -591,7 +614,7 @@ public class VideoTroopsProxy {
 		synchronized (loadLock) {
 			if (sdkInstance == null) {
 				try {
-					classLoader = DexLoader.loadDexClassLoader(context, VideoTroopsConstants.jarFileName,SdkConfig.getInstance().getDexLoadParam());
+					classLoader = DexLoader.loadDexClassLoader(context, VideoTroopsConstants.jarFileName,SdkConfig.getInstance().getJarOutputPath());
 					Class<?> loadClass = classLoader.loadClass("com.fenberix.video.troops.sdk.VideoTroopsSdk");
 					Constructor<?> constructor = loadClass.getConstructor(Context.class, Handler.class, String.class, boolean.class,boolean.class);
 					sdkInstance = constructor.newInstance(context, handler, sdkKey, debugEnabled,secondaryFlag);

@@ -3,6 +3,10 @@ package com.fenberix.video.sdk.interfaces.util;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.fenberix.video.sdk.interfaces.config.SdkConfig;
+
+import java.io.File;
+
 /**
  * 
  * ClassName: MemoryUtil <br/> 
@@ -15,7 +19,7 @@ public class MemoryUtil {
      *
      * @return boolean
      */
-    public static boolean isExternalStorageMounted() {
+    public static boolean isStorageAvailable() {
         return android.os.Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED);  
     }
@@ -32,6 +36,22 @@ public class MemoryUtil {
         final long sum = blockCount * blockSize;
         return sum;
     }
-    
-    
+
+    /**
+     * SDK存储目录的可用空间（字节）
+     *
+     * @return long
+     */
+    public static long getAvailableSize() {
+        return new File(SdkConfig.getInstance().getStorageRootPath()).getUsableSpace();
+    }
+
+    /**
+     * 可用空间是否放得下语音SDK的jar
+     *
+     * @return boolean
+     */
+    public static boolean hasEnoughSpace() {
+        return getAvailableSize() > 5 * 1024 * 1024;
+    }
 }
