@@ -266,7 +266,7 @@ public class FenberixVideoTroops {
 	
 	public void sendTextMessage(String fenberixInfo, String text) {
 		if(fenberixVideoTroopsSdk != null) {
-			fenberixVideoTroopsSdk.sendTextMessage(fenberixInfo, null, text);
+			fenberixVideoTroopsSdk.sendTextMessage(text, null, fenberixInfo);
 		}
 	}
 	
