@@ -41,18 +41,22 @@ public abstract class SdkTestBase {
 	protected FenberixVideoTroops troops;
 	/** Every listener call: method name followed by its arguments. */
 	protected final List<Object[]> calls = new ArrayList<>();
-	protected final VideoTroopsRespondListener listener = (VideoTroopsRespondListener) Proxy.newProxyInstance(
-			getClass().getClassLoader(), new Class<?>[] { VideoTroopsRespondListener.class }, (proxy, method, args) -> {
-				List<Object> call = new ArrayList<>();
-				call.add(method.getName());
-				if (args != null) {
-					call.addAll(Arrays.asList(args));
-				}
-				synchronized (calls) {
-					calls.add(call.toArray());
-				}
-				return null;
-			});
+	protected final VideoTroopsRespondListener listener = recorder(VideoTroopsRespondListener.class);
+
+	/** A listener of that type whose every call goes to calls. */
+	protected <T> T recorder(Class<T> type) {
+		return type.cast(Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { type }, (proxy, method, args) -> {
+			List<Object> call = new ArrayList<>();
+			call.add(method.getName());
+			if (args != null) {
+				call.addAll(Arrays.asList(args));
+			}
+			synchronized (calls) {
+				calls.add(call.toArray());
+			}
+			return null;
+		}));
+	}
 
 	@Before
 	public void resetSdk() throws Exception {
