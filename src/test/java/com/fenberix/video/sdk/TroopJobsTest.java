@@ -95,6 +95,7 @@ public class TroopJobsTest extends SdkTestBase {
 		RealTimeVoiceMessageNotify notify = (RealTimeVoiceMessageNotify) last("onRealTimeVoiceMessageNotify")[1];
 		assertEquals(troops.fenberixId, notify.getFenberixId());
 		assertEquals("0", last("onMicResp")[3]);
+		assertTrue("recording stops before the mic closes", calls.indexOf(last("onSendRealTimeVoiceMessageResp")) < calls.indexOf(last("onMicResp")));
 		idle();
 		assertFalse("a closed mic does not record again", (Boolean) engine("recording"));
 
