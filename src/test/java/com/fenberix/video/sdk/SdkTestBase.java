@@ -65,7 +65,6 @@ public abstract class SdkTestBase {
 		setStatic(VideoTroopsProxy.class, "sInstance", null);
 		VideoTroopsConstants.jarFileName = ENGINE_JAR;
 		VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION = 139;
-		FenberixVideoTroops.isCloseProgressDialog = false;
 	}
 
 	@After

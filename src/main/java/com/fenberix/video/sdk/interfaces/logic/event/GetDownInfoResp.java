@@ -36,9 +36,4 @@ public class GetDownInfoResp {
 	public void setJsonUpdateInfoRespObj(JsonUpdateInfoRespObj jsonUpdateInfoRespObj) {
 		this.jsonUpdateInfoRespObj = jsonUpdateInfoRespObj;
 	}
-
-	@Override
-	public String toString() {
-		return "GetDownInfoResp [result=" + result + ", msg=" + msg + "]";
-	}
 }

@@ -5,8 +5,6 @@ package com.fenberix.video.sdk.interfaces.logic.model;
  */
 public class JsonUpdateInfoRespObj {
 
-	private int cmd;
-
 	private UpdateInfoResp obj;
 
 	public UpdateInfoResp getOBJ() {

@@ -40,8 +40,4 @@ public class UpdateDownReturnInfo {
 	public Integer getForce() {
 		return force;
 	}
-
-	public void setForce(Integer force) {
-		this.force = force;
-	}
 }
