@@ -145,11 +145,7 @@ public class VideoTroopsSdk {
 		fenberixId = id;
 		users.put(id, nickname);
 		send(0, 0, id);
-		Map<String, Object> notify = new LinkedHashMap<String, Object>();
-		notify.put("troopsId", troopsId);
-		notify.put("fenberixId", id);
-		notify.put("nickName", nickname);
-		send(17, 0, gson.toJson(notify));
+		send(17, 0, gson.toJson(user(id, nickname)));
 		send(7, 0, null);
 	}
 
@@ -213,10 +209,7 @@ public class VideoTroopsSdk {
 	/** 对某个用户设置发送状态：该用户被屏蔽 (state 1) */
 	public void setAutoMute(String userId) {
 		userStates.put(userId, (byte) 1);
-		Map<String, Object> notify = new LinkedHashMap<String, Object>();
-		notify.put("fenberixId", userId);
-		notify.put("state", (byte) 1);
-		send(20, 0, gson.toJson(notify));
+		send(20, 0, gson.toJson(userState(userId, (byte) 1)));
 	}
 
 	public void setAudioPlayStreamType(int streamType) {
@@ -453,11 +446,7 @@ public class VideoTroopsSdk {
 	public void queryUserList() {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map.Entry<Long, String> user : users.entrySet()) {
-			Map<String, Object> item = new LinkedHashMap<String, Object>();
-			item.put("troopsId", troopsId);
-			item.put("fenberixId", user.getKey());
-			item.put("nickName", user.getValue());
-			list.add(item);
+			list.add(user(user.getKey(), user.getValue()));
 		}
 		Map<String, Object> resp = result(0, null);
 		resp.put("users", list);
@@ -468,10 +457,7 @@ public class VideoTroopsSdk {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		for (Map.Entry<String, Byte> user : userStates.entrySet()) {
 			if (user.getValue().equals(stateMode)) {
-				Map<String, Object> item = new LinkedHashMap<String, Object>();
-				item.put("fenberixId", user.getKey());
-				item.put("state", user.getValue());
-				list.add(item);
+				list.add(userState(user.getKey(), user.getValue()));
 			}
 		}
 		Map<String, Object> resp = result(0, null);
@@ -480,6 +466,23 @@ public class VideoTroopsSdk {
 	}
 
 	// ----------------------------------------------------------------
+
+	/** 用户登录信息 (UserLoginNotify) */
+	private Map<String, Object> user(Long id, String nickname) {
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("troopsId", troopsId);
+		user.put("fenberixId", id);
+		user.put("nickName", nickname);
+		return user;
+	}
+
+	/** 用户状态 (UserStateNotify) */
+	private static Map<String, Object> userState(String id, Byte state) {
+		Map<String, Object> user = new LinkedHashMap<String, Object>();
+		user.put("fenberixId", id);
+		user.put("state", state);
+		return user;
+	}
 
 	private Map<String, Object> result(int result, String msg) {
 		Map<String, Object> resp = new LinkedHashMap<String, Object>();
