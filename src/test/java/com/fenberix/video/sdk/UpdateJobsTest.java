@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.fenberix.stubs.FenberixServer;
 import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.logic.VideoTroopsProxy;
@@ -20,9 +21,12 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.jar.JarOutputStream;
 import java.util.zip.ZipEntry;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,7 +137,7 @@ public class UpdateJobsTest extends SdkTestBase {
 
 			troops.onDestroy();
 			File root = temp.newFolder("empty");
-			server = new com.fenberix.stubs.FenberixServer(root, true); // no sdk store: 500
+			server = new FenberixServer(root, true); // no sdk store: 500
 			start();
 			assertEquals("服务器响应失败！", answer.msg);
 
@@ -143,6 +147,25 @@ public class UpdateJobsTest extends SdkTestBase {
 			assertEquals("服务器响应失败！", ShadowToast.getTextOfLatestToast());
 			assertEquals(139, VideoTroopsConstants.FENBERIX_VOICE_SDK_VERSION);
 			assertEquals(3, count("initComplete"));
+
+			// answers that are no update answer: the request gives up after its tries
+			troops.onDestroy();
+			server.stop();
+			server = null;
+			HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", FenberixServer.configuredPort()), 0);
+			other.createContext("/update", exchange -> {
+				byte[] body = "{\"cmd\":102,\"obj\":{}}".getBytes();
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			});
+			other.start();
+			try {
+				start();
+			} finally {
+				other.stop(0);
+			}
+			assertEquals("服务器响应失败！", answer.msg);
 		} finally {
 			EventBus.getDefault().unregister(answer);
 		}

@@ -97,6 +97,14 @@ public class UpdateInfoRequester {
                 	EventBus.getDefault().post(resp);
                     return;
                 }
+                // 重试次数用完仍无有效响应，按服务器响应失败处理
+                if (reconnectTimes >= 3) {
+                    resp = new GetDownInfoResp();
+                    resp.setResult(VideoTroopsConstants.RESULT_FAIL);
+                    resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
+                    EventBus.getDefault().post(resp);
+                    return;
+                }
             } catch (Exception e) {
                 Log.i(TAG, "sendMessageData：000:" + e.toString());
                 if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
