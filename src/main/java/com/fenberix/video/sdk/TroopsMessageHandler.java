@@ -125,7 +125,7 @@ class TroopsMessageHandler extends Handler {
 						if (split != null && split.length > 1 && "01".equals(split[0])) {
 							// 获取上传语音后的Http地址
 							String voiceHttpUrl = split[1];
-							String voiceTimeStr = split[2];
+							String voiceTimeStr = split.length > 2 ? split[2] : null;
 							// 拼装语音留言Notify对象
 							VoiceMessageNotify voiceMessageNotify = new VoiceMessageNotify();
 							voiceMessageNotify.setTroopsId(textNotify.getTroopsId());
@@ -159,6 +159,8 @@ class TroopsMessageHandler extends Handler {
 									}
 								}
 							}
+						} else {
+							videoTroops.listener.onTextMessageNotify(textNotify);
 						}
 
 					} else {

@@ -125,6 +125,11 @@ public class TroopJobsTest extends SdkTestBase {
 		List<TextMessageNotify> history = ((QueryHistoryMsgResp) last("onQueryHistoryMsgResp")[1]).getMessages();
 		assertEquals(2, history.size());
 		assertEquals("hello", history.get(0).getText());
+
+		// rich text of another kind arrives as a text message
+		troops.sendRichMessage("02|http://p/1.jpg", "pic", 1L, "{}");
+		idle();
+		assertEquals("02|http://p/1.jpg", ((TextMessageNotify) last("onTextMessageNotify")[1]).getRichText());
 	}
 
 	@Test
