@@ -27,6 +27,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -147,6 +149,8 @@ public class MediaJobsTest extends SdkTestBase {
 	public void recordingCompletesWithItsDataAndLength() throws Exception {
 		RecordOnCompleteListener record = recorder(RecordOnCompleteListener.class);
 		AudioAmrFileRecordService service = new AudioAmrFileRecordService(context);
+		// a folder it cannot write to fails the start, and the next record starts all the same
+		assertFalse(service.startRecord(temp.newFile("not-a-folder").getPath(), record, 0, 60000));
 		String dir = temp.newFolder("rec").getPath();
 		assertTrue(service.startRecord(dir, record, 0, 60000));
 		assertFalse("one record at a time", service.startRecord(dir, record, 0, 60000));
@@ -172,6 +176,16 @@ public class MediaJobsTest extends SdkTestBase {
 		assertEquals(1, count("onMaxDuration"));
 		playFor(500);
 		assertEquals("onComplete", calls.get(1)[0]);
+
+		// a file name already taken in the folder: another one is made beside it
+		File taken = new File(dir, "TAKEN.amr");
+		assertTrue(taken.createNewFile());
+		FutureTask<File> create = new FutureTask<>(() -> FileUtils.createFile("TAKEN", ".amr", new File(dir)));
+		Thread creator = new Thread(create);
+		creator.setDaemon(true);
+		creator.start();
+		File made = create.get(10, TimeUnit.SECONDS);
+		assertTrue(made.isFile() && !made.equals(taken));
 	}
 
 	@Test

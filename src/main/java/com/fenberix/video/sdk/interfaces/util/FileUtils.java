@@ -94,8 +94,10 @@ public class FileUtils {
             directory = new File(tempDir);
         }
         File result;
+        int tries = 0;
         do {
-            result = new File(directory, prefix + suffix);
+            // 同名文件已存在时，名称后加序号重试
+            result = new File(directory, prefix + (tries++ == 0 ? "" : String.valueOf(tries)) + suffix);
         } while (!result.createNewFile());
         return result;
     }

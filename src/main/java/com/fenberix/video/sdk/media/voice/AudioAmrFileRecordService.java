@@ -130,6 +130,11 @@ public class AudioAmrFileRecordService implements AudioManager.OnAudioFocusChang
 				//取消静音
 				audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 			}
+			if (mMediaRecorder != null) {
+				mMediaRecorder.release();
+				mMediaRecorder = null;
+			}
+			isRecording.set(false);
 			e.printStackTrace();
 			return false;
 		}
