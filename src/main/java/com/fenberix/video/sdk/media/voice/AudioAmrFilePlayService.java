@@ -107,7 +107,9 @@ public class AudioAmrFilePlayService implements SensorEventListener{
 	        }
  			oldListener = listener;
 	        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	        mMediaPlayer.setDataSource(new FileInputStream(new File(voiceFilePath)).getFD());
+	        try (FileInputStream in = new FileInputStream(new File(voiceFilePath))) {
+	        	mMediaPlayer.setDataSource(in.getFD());
+	        }
 	    	mMediaPlayer.prepare();
 	        mMediaPlayer.start();
 	        mMediaPlayer.setOnCompletionListener(new AudioAmrFilePlayCompletionHandler(this, listener)); 
@@ -118,6 +120,10 @@ public class AudioAmrFilePlayService implements SensorEventListener{
 	        }
 		} catch (IOException e ) {
 	    	e.printStackTrace();
+	    	//准备失败的播放器需复位，下次才能重新设置数据源
+	    	if(mMediaPlayer != null) {
+	    		mMediaPlayer.reset();
+	    	}
 	    	oldListener = null;
 	    	if(listener != null) {
 	        	listener.playCompletion(1, "播放失败，语音不存在或者格式错误。", playSequenceId);
@@ -211,7 +217,9 @@ public class AudioAmrFilePlayService implements SensorEventListener{
 	            		mMediaPlayer.stop();
 	         			mMediaPlayer.reset();
 	            		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-	            		mMediaPlayer.setDataSource(new FileInputStream(new File(filePath)).getFD());
+	            		try (FileInputStream in = new FileInputStream(new File(filePath))) {
+	            			mMediaPlayer.setDataSource(in.getFD());
+	            		}
 	            		mMediaPlayer.prepare();
 	            		mMediaPlayer.start();
 	        	        mMediaPlayer.setOnCompletionListener(new MusicStreamCompletionHandler(this)); 
@@ -229,7 +237,9 @@ public class AudioAmrFilePlayService implements SensorEventListener{
 	            		mMediaPlayer.stop();
 	         			mMediaPlayer.reset();
 	            		mMediaPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL);
-	            		mMediaPlayer.setDataSource(new FileInputStream(new File(filePath)).getFD());
+	            		try (FileInputStream in = new FileInputStream(new File(filePath))) {
+	            			mMediaPlayer.setDataSource(in.getFD());
+	            		}
 	            		mMediaPlayer.prepare();
 	            		mMediaPlayer.start();
 	        	        mMediaPlayer.setOnCompletionListener(new VoiceCallCompletionHandler(this)); 
@@ -256,7 +266,9 @@ public class AudioAmrFilePlayService implements SensorEventListener{
 		if (file.exists()) {
 			isOnDownloadAudio = true;
 			playSequenceId ++;
-			listener.loadOnlineVoiceFinished(0, null, audioKey, playSequenceId);
+			if (listener != null) {
+				listener.loadOnlineVoiceFinished(0, null, audioKey, playSequenceId);
+			}
 			int result = playAudio(fileFullPath, listener);
 			isOnDownloadAudio = false;
 			return result;

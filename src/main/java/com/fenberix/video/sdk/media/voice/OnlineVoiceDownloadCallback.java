@@ -21,7 +21,9 @@ class OnlineVoiceDownloadCallback implements VoiceDownloadListener {
 	}
 	@Override
 	public void onDownloadProgress(final String fileName, final int downloadLen, final int totalLen, final int fileType) {
-		listener.loadOnlineVoiceProgress(downloadLen, totalLen, audioKey, service.playSequenceId);
+		if (listener != null) {
+			listener.loadOnlineVoiceProgress(downloadLen, totalLen, audioKey, service.playSequenceId);
+		}
 	}
 	
 	@Override
@@ -29,7 +31,9 @@ class OnlineVoiceDownloadCallback implements VoiceDownloadListener {
 		switch (result) {
 		case 1:
 			Log.d("AudioAmrFilePlayService", "语音留言下载成功：" + fileName);
-			listener.loadOnlineVoiceFinished(0, null, audioKey, service.playSequenceId);
+			if (listener != null) {
+				listener.loadOnlineVoiceFinished(0, null, audioKey, service.playSequenceId);
+			}
 			service.playAudio(fileName, listener);
 			service.isOnDownloadAudio = false;
 			//下载成功后, 语音缓存文件里不能超过 maxVoiceFileCount 个文件.
@@ -51,8 +55,10 @@ class OnlineVoiceDownloadCallback implements VoiceDownloadListener {
 		default:
 			service.isOnDownloadAudio = false;
 			FileUtils.deleteFile(fileName);
-			listener.loadOnlineVoiceFinished(1, "语音下载失败.", audioKey, service.playSequenceId);
-			listener.playCompletion(2, "语音下载失败.", service.playSequenceId);
+			if (listener != null) {
+				listener.loadOnlineVoiceFinished(1, "语音下载失败.", audioKey, service.playSequenceId);
+				listener.playCompletion(2, "语音下载失败.", service.playSequenceId);
+			}
 			break;
 		}
 	}
