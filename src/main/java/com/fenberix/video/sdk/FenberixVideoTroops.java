@@ -420,8 +420,8 @@ public class FenberixVideoTroops {
 		if(isStart) {
 			return;
 		}
-		if(fenberixId == null && context != null) {
-			fenberixId = 0l;
+		if(context != null) {
+			if(fenberixId == null) fenberixId = 0l;
 			Intent intent = new Intent(context, VioceService.class);
 			intent.putExtra("fenberixId", fenberixId);
 			context.startService(intent);

@@ -61,6 +61,12 @@ public class AndroidJobsTest extends SdkTestBase {
 		assertNotNull(controller.get().onBind(intent));
 		controller.destroy();
 		assertFalse((Boolean) field(engineService, "running"));
+
+		// stopped by the game, it starts again at the next upload
+		troops.stopVioceService();
+		troops.uploadVoiceMessage("none.amr");
+		last("onOnlyUploadVoiceMessageResp");
+		assertEquals(id, (Long) shadowOf(context).getNextStartedService().getLongExtra("fenberixId", -1));
 	}
 
 	@Test
