@@ -117,13 +117,18 @@ public class RecognitionJobsTest extends SdkTestBase {
 		ArrayList<Object> statuses = new ArrayList<>();
 		calls.stream().filter(c -> c[0].equals("onClientStatusChange")).forEach(c -> statuses.add(c[1]));
 		assertEquals(Arrays.asList(0, 2, 11, 4, 5), statuses);
+		assertTrue("released at the result", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
 
 		recognition.start(game, true);
+		SpeechRecognizer unfinished = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+		recognition.start(game, true);
+		assertTrue("released when started again", shadowOf(unfinished).isDestroyed());
 		shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnReadyForSpeech(new Bundle());
 		assertTrue((Boolean) engine("recognitionRecordOpen"));
 		recognition.stop();
 		assertEquals(61440, last("onClientStatusChange")[1]);
 		assertFalse("a cancel closes the record", (Boolean) engine("recognitionRecordOpen"));
+		assertTrue("released at the cancel", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
 	}
 
 	@Test
@@ -137,6 +142,7 @@ public class RecognitionJobsTest extends SdkTestBase {
 		assertEquals(Arrays.asList("onError", 7, 7), Arrays.asList(last("onError")));
 		assertNull(troops.bdTxt);
 		assertFalse((Boolean) engine("recognitionRecordOpen"));
+		assertTrue("released at the error", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
 
 		// recognition only: the stop handler ends the record and tells the game nothing
 		calls.clear();

@@ -50,6 +50,7 @@ public class RecognitionVoiceService implements RecognitionListener {
 		} else {
 			relay = new RecognitionStopHandler(this);
 		}
+		destroyRecognizer();
 		speechRecognizer = SpeechRecognizer.createSpeechRecognizer(context);
 		speechRecognizer.setRecognitionListener(this);
 		Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -64,6 +65,17 @@ public class RecognitionVoiceService implements RecognitionListener {
 		if (speechRecognizer != null) {
 			speechRecognizer.cancel();
 			relay.onClientStatusChange(61440, null);
+			destroyRecognizer();
+		}
+	}
+
+	/**
+	 * 识别结束，释放识别器
+	 */
+	private void destroyRecognizer() {
+		if (speechRecognizer != null) {
+			speechRecognizer.destroy();
+			speechRecognizer = null;
 		}
 	}
 
@@ -121,11 +133,13 @@ public class RecognitionVoiceService implements RecognitionListener {
 	@Override
 	public void onError(int error) {
 		relay.onError(error, error);
+		destroyRecognizer();
 	}
 
 	@Override
 	public void onResults(Bundle results) {
 		relay.onClientStatusChange(5, results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION));
+		destroyRecognizer();
 	}
 
 	@Override
