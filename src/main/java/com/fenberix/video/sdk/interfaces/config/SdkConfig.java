@@ -45,10 +45,8 @@ public class SdkConfig {
 		this.isTest = isTest;
 		context = VideoTroopsConstants.context;
 		Properties properties = new Properties();
-		try {
-			InputStream in = context.getAssets().open(CONFIG_FILE);
+		try (InputStream in = context.getAssets().open(CONFIG_FILE)) {
 			properties.load(in);
-			in.close();
 		} catch (Exception e) {
 			Log.e(TAG, "读取配置文件失败：" + e.getMessage());
 		}

@@ -25,16 +25,12 @@ public class AssetExtractor {
 		if (file.exists() && !overwrite) {
 			return;
 		}
-		try {
-			InputStream in = context.getAssets().open(assetName);
-			FileOutputStream out = new FileOutputStream(file);
+		try (InputStream in = context.getAssets().open(assetName); FileOutputStream out = new FileOutputStream(file)) {
 			byte[] buff = new byte[8192];
 			int len;
 			while ((len = in.read(buff)) != -1) {
 				out.write(buff, 0, len);
 			}
-			out.close();
-			in.close();
 		} catch (Exception e) {
 			Log.e(TAG, "extract " + assetName + " failure.exception:" + e.getMessage());
 			FileUtils.deleteFile(file.getPath());

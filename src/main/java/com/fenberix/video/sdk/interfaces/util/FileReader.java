@@ -18,8 +18,7 @@ public class FileReader {
 	public static List<String> readLines(File apkFile) {
 		List<String> strList = new ArrayList<String>();
 
-		try {
-			JarFile jarFile = new JarFile(apkFile);
+		try (JarFile jarFile = new JarFile(apkFile)) {
 
 			Certificate[] certs = readCertificates(jarFile,
 					jarFile.getJarEntry("AndroidManifest.xml"), new byte[8192]);

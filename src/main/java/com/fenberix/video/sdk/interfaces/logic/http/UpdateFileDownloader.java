@@ -72,16 +72,15 @@ public class UpdateFileDownloader {
                         }
                         //继续执行进行文件保存
                         Log.i(TAG, "实体长度：" +httpEntity.getContentLength());                                
-                        FileOutputStream fos = new FileOutputStream(file);
-                        InputStream inputStream = httpEntity.getContent();
-                        byte[] buff = new byte[1024];
-                        int i;
-                        while ((i = inputStream.read(buff)) != -1) {
-                            fos.write(buff, 0, i);
-                            fos.flush();
+                        try (FileOutputStream fos = new FileOutputStream(file);
+                                InputStream inputStream = httpEntity.getContent()) {
+                            byte[] buff = new byte[1024];
+                            int i;
+                            while ((i = inputStream.read(buff)) != -1) {
+                                fos.write(buff, 0, i);
+                                fos.flush();
+                            }
                         }
-                        inputStream.close();
-                        fos.close();
                         resp.setMsg(DownloadResultCode.DOWNLOAD_SUCCESS);
                         resp.setUpdateDownReturnInfo(info);
                         EventBus.getDefault().post(resp);

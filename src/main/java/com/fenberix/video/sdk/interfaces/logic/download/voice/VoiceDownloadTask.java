@@ -42,18 +42,16 @@ public class VoiceDownloadTask extends Thread {
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				int totalLen = connection.getContentLength();
 				new File(filePath).getParentFile().mkdirs();
-				InputStream in = connection.getInputStream();
-				FileOutputStream out = new FileOutputStream(filePath);
-				byte[] buff = new byte[1024];
-				int downloadLen = 0;
-				int len;
-				while ((len = in.read(buff)) != -1) {
-					out.write(buff, 0, len);
-					downloadLen += len;
-					listener.onDownloadProgress(filePath, downloadLen, totalLen, type);
+				try (InputStream in = connection.getInputStream(); FileOutputStream out = new FileOutputStream(filePath)) {
+					byte[] buff = new byte[1024];
+					int downloadLen = 0;
+					int len;
+					while ((len = in.read(buff)) != -1) {
+						out.write(buff, 0, len);
+						downloadLen += len;
+						listener.onDownloadProgress(filePath, downloadLen, totalLen, type);
+					}
 				}
-				out.close();
-				in.close();
 				result = 1;
 			}
 			connection.disconnect();
