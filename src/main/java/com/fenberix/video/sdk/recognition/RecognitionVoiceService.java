@@ -70,7 +70,7 @@ public class RecognitionVoiceService implements RecognitionListener {
 	}
 
 	/**
-	 * 识别结束，释放识别器
+	 * 识别结束或重新开始时，释放识别器
 	 */
 	private void destroyRecognizer() {
 		if (speechRecognizer != null) {

@@ -97,7 +97,8 @@ public class FileUtils {
         int tries = 0;
         do {
             // 同名文件已存在时，名称后加序号重试
-            result = new File(directory, prefix + (tries++ == 0 ? "" : String.valueOf(tries)) + suffix);
+            result = new File(directory, tries == 0 ? prefix + suffix : prefix + tries + suffix);
+            tries++;
         } while (!result.createNewFile());
         return result;
     }
