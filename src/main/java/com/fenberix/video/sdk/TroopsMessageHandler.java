@@ -27,6 +27,7 @@ import com.fenberix.video.sdk.interfaces.logic.model.UserLoginNotify;
 import com.fenberix.video.sdk.interfaces.logic.model.UserStateNotify;
 import com.fenberix.video.sdk.interfaces.logic.model.VideoStateNotify;
 import com.fenberix.video.sdk.interfaces.logic.model.VoiceMessageNotify;
+import com.fenberix.video.sdk.interfaces.logic.type.MessageType;
 import com.fenberix.video.sdk.interfaces.service.VioceService;
 import com.fenberix.video.sdk.interfaces.util.FileUtils;
 import com.fenberix.video.sdk.interfaces.util.StringUtil;
@@ -48,7 +49,7 @@ class TroopsMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
-		case 0:
+		case MessageType.LOGIN_RESP:
 			if (videoTroops.listener != null) {
 				if (msg.arg1 == 0) {
 					videoTroops.listener.onLoginResp(msg.arg1, null, (Long) msg.obj);
@@ -63,11 +64,11 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 1:
+		case MessageType.LOGOUT_RESP:
 			if (videoTroops.listener != null)
 				videoTroops.listener.onLogoutResp(msg.arg1, (String) msg.obj);
 			break;
-		case 2:
+		case MessageType.MIC_RESP:
 			if (videoTroops.listener != null) {
 				try {
 					MicResp micResp = new Gson().fromJson((String) msg.obj, MicResp.class);
@@ -81,13 +82,13 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 3:
+		case MessageType.SEND_TEXT_MESSAGE_RESP:
 			if (videoTroops.listener != null && msg.obj!=null && msg.obj instanceof String) {
 				TextMessageResp textMessageResp = new Gson().fromJson((String) msg.obj, TextMessageResp.class);
 				videoTroops.listener.onSendTextMessageResp(textMessageResp);
 			}
 			break;
-		case 4:
+		case MessageType.UPLOAD_VOICE_MESSAGE_RESP:
 			try {
 				if (videoTroops.listener != null) {
 					if (msg.arg1 == 0) {
@@ -116,7 +117,7 @@ class TroopsMessageHandler extends Handler {
 			} catch (Exception e) {
 			}
 			break;
-		case 5:
+		case MessageType.TEXT_MESSAGE_NOTIFY:
 			if (videoTroops.listener != null) {
 				try {
 					TextMessageNotify textNotify = new Gson().fromJson((String) msg.obj, TextMessageNotify.class);
@@ -170,7 +171,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 6:// 实时语音
+		case MessageType.SEND_REAL_TIME_VOICE_MESSAGE_RESP:// 实时语音
 			if (videoTroops.listener != null) {
 				videoTroops.listener.onSendRealTimeVoiceMessageResp(msg.arg1, (String) msg.obj);
 				if (videoTroops.fenberixVideoTroopsSdk != null) {
@@ -178,15 +179,15 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 7:
+		case MessageType.START_SEND_TROOPS_HEARTBEAT:
 			// 开启房间心跳包
 			videoTroops.startSendTroopsHeartbeat();
 			break;
-		case 8:
+		case MessageType.STOP_SEND_TROOPS_HEARTBEAT:
 			// 停止房间心跳包
 			videoTroops.stopSendTroopsHeartbeat();
 			break;
-		case 9:
+		case MessageType.REAL_TIME_VOICE_MESSAGE_NOTIFY:
 			// 用户实时语音通知
 			if (videoTroops.listener != null && videoTroops.gson != null) {
 				try {
@@ -197,15 +198,15 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 10:
+		case MessageType.START_SEND_VIDEO_HEARTBEAT:
 			// 开启视频心跳包
 			videoTroops.startSendVideoHeartbeat();
 			break;
-		case 11:
+		case MessageType.STOP_SEND_VIDEO_HEARTBEAT:
 			// 停止视频心跳包
 			videoTroops.stopSendVideoHeartbeat();
 			break;
-		case 12:
+		case MessageType.VIDEO_STATE_NOTIFY:
 			// 音视频状态 通知
 			if (videoTroops.listener != null && videoTroops.gson != null) {
 				try {
@@ -216,7 +217,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 13:
+		case MessageType.INVITE_USER_VIDEO_NOTIFY:
 			// 音视频邀请 通知
 			if (videoTroops.listener != null && videoTroops.gson != null) {
 				try {
@@ -226,7 +227,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 14:
+		case MessageType.INVITE_USER_VIDEO_RESP_NOTIFY:
 			// 音视频邀请对方回应 通知
 			if (videoTroops.listener != null && videoTroops.gson != null) {
 				try {
@@ -236,13 +237,13 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 15:
+		case MessageType.USER_VIDEO_MANAGE_NOTIFY:
 			// 音视频管理 通知
 			if (videoTroops.listener != null) {
 				videoTroops.listener.onUserVideoManageNotify(msg.arg1);
 			}
 			break;
-		case 16:
+		case MessageType.USER_VIDEO_STATE_NOTIFY:
 			// 同步房间成员音视频状态 回应
 			if (videoTroops.listener != null && videoTroops.gson != null) {
 				try {
@@ -253,7 +254,7 @@ class TroopsMessageHandler extends Handler {
 			}
 			break;
 
-		case 17:
+		case MessageType.USER_LOGIN_NOTIFY:
 			// 用户登录通知
 			if (videoTroops.listener != null && videoTroops.gson != null) {
 				try {
@@ -264,7 +265,7 @@ class TroopsMessageHandler extends Handler {
 			}
 			break;
 
-		case 18:
+		case MessageType.QUERY_USER_LIST_RESP:
 			// 查询用户列表回应
 			if (videoTroops.listener != null && videoTroops.gson != null && msg.obj != null) {
 				try {
@@ -274,7 +275,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 19:
+		case MessageType.QUERY_BLACK_USER_RESP:
 			// 查询用户列表且加入黑名单回应
 			if (videoTroops.listener != null && videoTroops.gson != null && msg.obj != null) {
 				try {
@@ -284,7 +285,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 20:
+		case MessageType.USER_STATE_NOTIFY:
 			// 用户状态通知
 			if (videoTroops.listener != null && videoTroops.gson != null && msg.obj != null) {
 				try {
@@ -294,13 +295,13 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 21:
+		case MessageType.KICK_OUT_NOTIFY:
 			// 房间被踢出通知
 			if (videoTroops.listener != null && videoTroops.gson != null && msg.obj != null) {
 				videoTroops.listener.onTroopsKickOutNotify((String) msg.obj);
 			}
 			break;
-		case 22:
+		case MessageType.MODE_SETTING_RESP:
 			// 模式设置回应
 			if (videoTroops.listener != null && videoTroops.gson != null && msg.obj != null) {
 				try {
@@ -310,7 +311,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 23:
+		case MessageType.MODE_CHANGE_NOTIFY:
 			// 房间模式变更通知
 			if (videoTroops.listener != null && videoTroops.gson != null && msg.obj != null) {
 				try {
@@ -320,7 +321,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 24:
+		case MessageType.BAIDU_VOICEPATH_AND_TIME_NOTIFY:
 			// 保存语音路径与时长后发送文本消息
 			if (msg.obj != null && msg.obj instanceof String) {
 				String httpUrl = (String) msg.obj;
@@ -335,7 +336,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 25:
+		case MessageType.UPLOAD_BD_VOICE_MESSAGE_RESP:
 			// 发送上传语音
 			try {
 				if (videoTroops.listener != null) {
@@ -368,7 +369,7 @@ class TroopsMessageHandler extends Handler {
 			}
 
 			break;
-		case 26:
+		case MessageType.ONLY_UPLOAD_VOICE_MESSAGE_RESP:
 			// 发送上传语音
 			videoTroops.startVioceService();
 			if (videoTroops.listener != null) {
@@ -379,7 +380,7 @@ class TroopsMessageHandler extends Handler {
 				videoTroops.listener.onOnlyUploadVoiceMessageResp(msg.arg1, httpUrlStr);
 			}
 			break;
-		case 27:
+		case MessageType.UPLOAD_VOICE_FILE_RESP:
 			// 上传语音回调
 			if (videoTroops.listener != null) {
 				try {
@@ -392,7 +393,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 28:
+		case MessageType.UPLOAD_PIC_FILE_RESP:
 			// 上传图片回调
 			if (videoTroops.listener != null) {
 				try {
@@ -407,7 +408,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 29:
+		case MessageType.GET_HISTORY_MSG_LIST_RESP:
 			// 查询历史聊天记录回调
 			if (videoTroops.listener != null) {
 				try {
@@ -419,7 +420,7 @@ class TroopsMessageHandler extends Handler {
 				}
 			}
 			break;
-		case 30:
+		case MessageType.UPLOAD_SEND_RECOGNITION_VOICE_TEXT_RESP:
 			// 发送富媒体消息
 			if (videoTroops.listener != null) {
 				try {
