@@ -1,6 +1,7 @@
 package com.fenberix.video.sdk.interfaces.dexload;
 
 import android.content.Context;
+import android.os.Build;
 
 import com.github.snowdream.android.util.Log;
 import com.fenberix.video.sdk.interfaces.util.AndroidVersion;
@@ -28,8 +29,8 @@ public class DexLoader {
 		if (dexClassLoader == null) {
 			extractDex(context, assetsDex, loadDexPath);
 			
-			if(AndroidVersion.getSdkInt() >= 14){
-				File dexOutputDir = context.getDir("dex", 0);
+			if(AndroidVersion.getSdkInt() >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
+				File dexOutputDir = context.getDir("dex", Context.MODE_PRIVATE);
 				dexClassLoader = createDexClassLoader(loadDexPath + File.separator + assetsDex, dexOutputDir.getAbsolutePath());
 			}else{
 				dexClassLoader = createDexClassLoader(loadDexPath + File.separator + assetsDex, loadDexPath);

@@ -162,7 +162,7 @@ public class UpdateManager {
 			if((updateDownInfo != null && (updateDownInfo.getVersion().intValue() > (getLocalUpdateInfo()!=null ? getLocalUpdateInfo().getVerSionNumber().intValue() : 139)))){
 				//force为1时直接下载，否则弹出提示框
 				if((updateDownInfo != null && (updateDownInfo.getVersion().intValue() > (getLocalUpdateInfo()!=null ? getLocalUpdateInfo().getVerSionNumber().intValue() : 139))) && StringUtil.isNotEmpty(updateDownInfo.getFile_url())){
-					if (updateDownInfo.getForce().intValue() == 1) {
+					if (updateDownInfo.getForce().intValue() == VideoTroopsConstants.FORCE_UPDATE) {
 						// 发送BeginToDownUpdateJarReq
 						BeginToDownUpdateJarReq downUpdateJarReq = new BeginToDownUpdateJarReq();
 						downUpdateJarReq.setUpdateDownReturnInfo(updateDownInfo);
@@ -180,7 +180,7 @@ public class UpdateManager {
 												UpdateManager.this));
 						// force为0时允许取消下载
 						switch (updateDownInfo.getForce()) {
-							case 0:
+							case VideoTroopsConstants.NO_FORCE_UPDATE:
 								builder.setNegativeButton("取消",
 										new UpdateCancelListener(
 												UpdateManager.this));

@@ -2,6 +2,7 @@ package com.fenberix.video.sdk.interfaces.logic.http;
 
 import com.github.snowdream.android.util.Log;
 import com.fenberix.video.sdk.constant.DownloadResultCode;
+import com.fenberix.video.sdk.constant.VideoTroopsConstants;
 import com.fenberix.video.sdk.interfaces.config.SdkConfig;
 import com.fenberix.video.sdk.interfaces.logic.event.BeginToDownUpdateJarResp;
 import com.fenberix.video.sdk.interfaces.logic.model.UpdateDownReturnInfo;
@@ -50,8 +51,8 @@ public class UpdateFileDownloader {
                 Log.i(TAG, "文件下载地址为：" + info.getFile_url());
                 httpGet = new HttpGet(info.getFile_url());
                 client = new DefaultHttpClient();
-                client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10*1000);
-                client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10*1000);
+                client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, VideoTroopsConstants.HTTP_CONNECTIOIN_TIMEOUT);
+                client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, VideoTroopsConstants.HTTP_SO_TIMEOUT);
                 httpResponse = client.execute(httpGet);
                 // 获取返回状态码，正常应返回200
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -96,7 +97,7 @@ public class UpdateFileDownloader {
             } catch (Exception e) {
                 Log.w(TAG, "sendMessageData：000:" + e.toString());
                 if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
-                    if (reconnectTimes >= 3) {
+                    if (reconnectTimes >= VideoTroopsConstants.MAX_RECONNECT_TIMES) {
                         resp.setMsg(DownloadResultCode.OUT_RECONNECT_TIMES);
                         EventBus.getDefault().post(resp);
                         return;

@@ -54,8 +54,8 @@ public class UpdateInfoRequester {
                 httpPost = new HttpPost(requestUpdateUrl.toString());
                 httpPost.setEntity(httpEntity);
                 client = new DefaultHttpClient();
-                client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 10*1000);
-                client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 10*1000);
+                client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, VideoTroopsConstants.HTTP_CONNECTIOIN_TIMEOUT);
+                client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, VideoTroopsConstants.HTTP_SO_TIMEOUT);
                 HttpResponse httpResponse = client.execute(httpPost);
                 int rc = httpResponse.getStatusLine().getStatusCode();
                 if (rc != HttpStatus.SC_OK) {
@@ -98,7 +98,7 @@ public class UpdateInfoRequester {
                     return;
                 }
                 // 重试次数用完仍无有效响应，按服务器响应失败处理
-                if (reconnectTimes >= 3) {
+                if (reconnectTimes >= VideoTroopsConstants.MAX_RECONNECT_TIMES) {
                     resp = new GetDownInfoResp();
                     resp.setResult(VideoTroopsConstants.RESULT_FAIL);
                     resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_FAIL));
@@ -108,12 +108,12 @@ public class UpdateInfoRequester {
             } catch (Exception e) {
                 Log.i(TAG, "sendMessageData：000:" + e.toString());
                 if (e instanceof ConnectTimeoutException || e instanceof HttpHostConnectException || e instanceof SocketTimeoutException) {
-                    if (reconnectTimes >= 3) {
+                    if (reconnectTimes >= VideoTroopsConstants.MAX_RECONNECT_TIMES) {
                         GetDownInfoResp resp = new GetDownInfoResp();
                         resp.setResult(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES);
                         resp.setMsg(VideoTroopsConstants.getMsg(VideoTroopsConstants.RESULT_OUT_RECONNECT_TIMES));
                         EventBus.getDefault().post(resp);
-                        Log.d(TAG, "checkUpdateResp:reconnectTimes >= FenberixPluginImplConstant.MAX_RECONNECT_TIMES");
+                        Log.d(TAG, "checkUpdateResp:reconnectTimes >= VideoTroopsConstants.MAX_RECONNECT_TIMES");
                         return;
                     } else {
                     	Log.i(TAG, "连接超时，第" + reconnectTimes + "次重新连接");
