@@ -11,8 +11,8 @@ import com.fenberix.video.sdk.interfaces.util.FileUtils;
 class AmrDownloadCallback implements VoiceDownloadListener {
 	final TroopsMessageHandler handler;
 
-	AmrDownloadCallback(TroopsMessageHandler handler2) {
-		this.handler = handler2;
+	AmrDownloadCallback(TroopsMessageHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

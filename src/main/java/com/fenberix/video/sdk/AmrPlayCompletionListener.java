@@ -8,8 +8,8 @@ import com.fenberix.video.sdk.media.voice.VoicePlayCompletionListener;
 class AmrPlayCompletionListener implements VoicePlayCompletionListener {
 	final AmrDownloadCallback callback;
 
-	AmrPlayCompletionListener(AmrDownloadCallback callback2) {
-		this.callback = callback2;
+	AmrPlayCompletionListener(AmrDownloadCallback callback) {
+		this.callback = callback;
 	}
 
 	@Override

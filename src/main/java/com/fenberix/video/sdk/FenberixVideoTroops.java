@@ -467,9 +467,9 @@ public class FenberixVideoTroops {
 	/**
 	 * 语音识别回调错误。
 	 */
-	public void onBdError(int arg0, String arg1, int arg2,int arg3){
-		//arg0 错误码, arg1 错误描述, arg2 声音音量, arg3 是否录制中
-		listener.onVoicePathOrTextResp(arg0,arg1,arg2,arg3,this.isSupportVoiceAndATxt,null,bdPath,bdVoiceDuration);
+	public void onBdError(int errorCode, String errorMsg, int volume,int isRecording){
+		//errorCode 错误码, errorMsg 错误描述, volume 声音音量, isRecording 是否录制中
+		listener.onVoicePathOrTextResp(errorCode,errorMsg,volume,isRecording,this.isSupportVoiceAndATxt,null,bdPath,bdVoiceDuration);
 	}
 	
 	/**

@@ -87,7 +87,7 @@ public interface VideoTroopsRespondListener {
 	/**
 	 * 语音识别结果：语音+文字模式带语音路径与时长，纯文字模式只有文字；识别出错时带错误码与描述
 	 */
-	void onVoicePathOrTextResp(int result, String msg, int errorType, int errorCode, boolean isSupportVoiceAndTxt, String text, String voicePath, Long voiceDuration);
+	void onVoicePathOrTextResp(int result, String msg, int volume, int isRecording, boolean isSupportVoiceAndTxt, String text, String voicePath, Long voiceDuration);
 
 	/**
 	 * 纯文字模式下自己识别出的文字

@@ -8,8 +8,8 @@ import com.fenberix.video.sdk.media.voice.VoicePlayCompletionListener;
 class VoiceCompletionNoOpListener implements VoicePlayCompletionListener {
 	final TroopsMessageHandler handler;
 
-	VoiceCompletionNoOpListener(TroopsMessageHandler handler2) {
-		this.handler = handler2;
+	VoiceCompletionNoOpListener(TroopsMessageHandler handler) {
+		this.handler = handler;
 	}
 
 	@Override

@@ -112,14 +112,14 @@ class RecognitionEventRelay implements ClientVoiceStatusChangeListener {
 	}
 
 	@Override
-	public void onNetworkStatusChange(int statusType, Object arg1) {
+	public void onNetworkStatusChange(int statusType, Object obj) {
 		if (service.onClientVoiceStatusChangeListener != null) {
 			service.onClientVoiceStatusChangeListener.onNetworkStatusChange(
-					statusType, arg1);
+					statusType, obj);
 		}
 		ErrorUntils.getErrorMsgs(statusType);
 		Log.e(TAG, "onNetworkStatusChange-出错:0x%1$s"
-				+ Integer.toHexString(statusType) + "OBJ:" + arg1);
+				+ Integer.toHexString(statusType) + "OBJ:" + obj);
 	}
 
 }

@@ -76,10 +76,10 @@ class RecognitionStopHandler implements ClientVoiceStatusChangeListener {
 	}
 
 	@Override
-	public void onNetworkStatusChange(int statusType, Object arg1) {
+	public void onNetworkStatusChange(int statusType, Object obj) {
 		ErrorUntils.getErrorMsgs(statusType);
 		Log.d(TAG, "onNetworkStatusChange-出错:0x%1$s"
-				+ Integer.toHexString(statusType) + "OBJ:" + arg1);
+				+ Integer.toHexString(statusType) + "OBJ:" + obj);
 	}
 
 }

@@ -22,8 +22,8 @@ public class DeviceUuid {
 		String uuid = readTextFile(rootPath, fileName);
 
 		if (uuid == null || uuid.length() == 0) {
-			UUID uddi = UUID.randomUUID();
-			uuid = uddi.toString().replaceAll("-", "").trim();
+			UUID randomUuid = UUID.randomUUID();
+			uuid = randomUuid.toString().replaceAll("-", "").trim();
 
 			writeTextFile(rootPath, uuid, fileName);
 		}
