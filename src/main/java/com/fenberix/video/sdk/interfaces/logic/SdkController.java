@@ -44,7 +44,7 @@ public class SdkController {
 	 *参数： @param context   
 	 *返回类型： void
 	 */
-	public void init(Context context, boolean release) {
+	public void init(Context context, boolean isTest) {
 		
 		VideoTroopsConstants.context = context;
 		this.context = context;
@@ -57,7 +57,7 @@ public class SdkController {
 		}
     	
     	/** 重要  打包时切记关注是否为开发环境 */
-    	SdkConfig.getInstance().init(release);//初始化配置
+    	SdkConfig.getInstance().init(isTest);//初始化配置
     	
     	//从持久化文件获取当前存储的SDK版本信息
     	LocalStroeUpdateInfo stroeUpdateInfo = LocalUpdateInfoStore.read(SdkConfig.getInstance().getUpdateStorePath(), SdkConfig.getInstance().getUpdateStoreName());
@@ -135,7 +135,7 @@ public class SdkController {
 	 * 返回类型： void
 	 */
 	public void release() {
-		sdkService.unregister2();
+		sdkService.unregister();
 	}
 	
 }

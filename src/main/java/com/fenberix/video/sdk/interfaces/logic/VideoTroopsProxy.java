@@ -34,9 +34,9 @@ public class VideoTroopsProxy {
 	private static VideoTroopsProxy sInstance;
 
 
-	private String sdkKey;
-	private boolean debugEnabled;
-	private boolean secondaryFlag;
+	private String appId;
+	private boolean isTest;
+	private boolean hasVideo;
 
 	/**
 	 * 麦克风是否已获准打开
@@ -44,15 +44,15 @@ public class VideoTroopsProxy {
 	private boolean micOpened;
 
 
-	public VideoTroopsProxy(Context context,Handler handler, String sdkKey, boolean debugEnabled,boolean secondaryFlag) {
+	public VideoTroopsProxy(Context context,Handler handler, String appId, boolean isTest,boolean hasVideo) {
 		this.context = context;
 		this.handler = handler;
-		this.sdkKey = sdkKey;
-		this.debugEnabled = debugEnabled;
-		this.secondaryFlag = secondaryFlag;
+		this.appId = appId;
+		this.isTest = isTest;
+		this.hasVideo = hasVideo;
 
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("getInstance");
 			sdkInstance = method.invoke(instance);
 		} catch (Exception e) {
@@ -70,7 +70,7 @@ public class VideoTroopsProxy {
 	 */
 	public void destroySdk(){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("onDestroy");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -85,7 +85,7 @@ public class VideoTroopsProxy {
 	 */
 	public void setLogEnabled(boolean enabled){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("setLogEnabled", boolean.class);
 			method.invoke(instance, enabled);
 		} catch (Exception e) {
@@ -95,7 +95,7 @@ public class VideoTroopsProxy {
 
 	public void login(String userId) {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("login", String.class);
 			method.invoke(instance, userId);
 		} catch (Exception e) {
@@ -105,7 +105,7 @@ public class VideoTroopsProxy {
 
 	public void login(Long fenberixId,String thirdId,String nickName) {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("login", Long.class,String.class,String.class);
 			method.invoke(instance, fenberixId,thirdId,nickName);
 		} catch (Exception e) {
@@ -113,11 +113,11 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public void thirdAuth(Long fenberixId,String thirdId,String appId,String appKey,String token) {
+	public void thirdAuth(Long accountId,String accountType,String openId,String fenberixId,String jsonExpand) {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("thirdAuth", Long.class,String.class,String.class,String.class,String.class);
-			method.invoke(instance, fenberixId,thirdId,appId,appKey,token);
+			method.invoke(instance, accountId,accountType,openId,fenberixId,jsonExpand);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load thirdAuth failure.exception:"+e.getMessage());
 		}
@@ -125,7 +125,7 @@ public class VideoTroopsProxy {
 
 	public void login(String userName,boolean status,byte gender,int headId) {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("login", String.class,boolean.class,byte.class,int.class);
 			method.invoke(instance, userName,status,gender,headId);
 		} catch (Exception e) {
@@ -135,7 +135,7 @@ public class VideoTroopsProxy {
 
 	public void loginBinding(String userId,String bindId, boolean status,byte gender,int headId) {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("loginBinding",String.class,String.class, boolean.class,byte.class,int.class);
 			method.invoke(instance, userId,bindId,status,gender,headId);
 		} catch (Exception e) {
@@ -149,7 +149,7 @@ public class VideoTroopsProxy {
 	 */
 	public void logout() {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("logout");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -159,7 +159,7 @@ public class VideoTroopsProxy {
 
 	public void mic(String userId,String status) {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("mic", String.class,String.class);
 			method.invoke(instance, userId,status);
 		} catch (Exception e) {
@@ -175,7 +175,7 @@ public class VideoTroopsProxy {
 	 */
 	public void sendTextMessage(String destId,String sendId,String content){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("sendTextMessage", String.class,String.class,String.class);
 			method.invoke(instance,destId,sendId,content);
 		} catch (Exception e) {
@@ -188,7 +188,7 @@ public class VideoTroopsProxy {
 	 */
 	public void startRecord() {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("startRecord");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -219,7 +219,7 @@ public class VideoTroopsProxy {
 	public void stopRecord() {
 		micOpened = false;
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("stopRecord");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -229,7 +229,7 @@ public class VideoTroopsProxy {
 
 	public void setPausePlayAudio(boolean isPause) {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("setPausePlayAudio",boolean.class);
 			method.invoke(instance,isPause);
 		} catch (Exception e) {
@@ -240,7 +240,7 @@ public class VideoTroopsProxy {
 	public boolean isPausePlayAudio() {
 		boolean status = true;
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("isPausePlayAudio");
 			status = (Boolean) method.invoke(instance);
 		} catch (Exception e) {
@@ -257,7 +257,7 @@ public class VideoTroopsProxy {
 	 */
 	public void uploadVoiceMessage(String destId, long duration,	String voiceFile) {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,  debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,  isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceMessage", String.class,long.class,String.class);
 			method.invoke(instance,destId,duration,voiceFile);
 		} catch (Exception e) {
@@ -267,7 +267,7 @@ public class VideoTroopsProxy {
 
 	public void setNativeSurface0(Surface surface,int width, int height, int length) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_0", Surface.class,int.class,int.class,int.class);
 			method.invoke(instance, surface,width,height,length);
 		} catch (Exception e) {
@@ -277,7 +277,7 @@ public class VideoTroopsProxy {
 
 	public void setNativeSurface1(Surface surface,int width, int height, int length) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_1", Surface.class,int.class,int.class,int.class);
 			method.invoke(instance, surface,width,height,length);
 		} catch (Exception e) {
@@ -287,7 +287,7 @@ public class VideoTroopsProxy {
 
 	public void setNativeSurface2(Surface surface,int width, int height, int length) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_2", Surface.class,int.class,int.class,int.class);
 			method.invoke(instance, surface,width,height,length);
 		} catch (Exception e) {
@@ -297,7 +297,7 @@ public class VideoTroopsProxy {
 
 	public void setNativeSurface3(Surface surface,int width, int height, int length) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_3", Surface.class,int.class,int.class,int.class);
 			method.invoke(instance, surface,width,height,length);
 		} catch (Exception e) {
@@ -307,7 +307,7 @@ public class VideoTroopsProxy {
 
 	public void uploadVideoData(byte[] data,int width, int height, int length) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVideoData", byte[].class,int.class,int.class,int.class);
 			method.invoke(instance, data,width,height,length);
 		} catch (Exception e) {
@@ -317,7 +317,7 @@ public class VideoTroopsProxy {
 
 	public void inviteUserVideo(String userId,String roomId, List<Byte> fenberixIds) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("inviteUserVideo", String.class,String.class,List.class);
 			method.invoke(instance, userId,roomId,fenberixIds);
 		} catch (Exception e) {
@@ -327,7 +327,7 @@ public class VideoTroopsProxy {
 
 	public void inviteUserVideoResp(String destId ,String userId, Byte type,Byte fenberixId,String status) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("inviteUserVideoResp", String.class,String.class,Byte.class,Byte.class,String.class);
 			method.invoke(instance, destId,userId,type,fenberixId,status);
 		} catch (Exception e) {
@@ -337,7 +337,7 @@ public class VideoTroopsProxy {
 
 	public void videoStateNotifyReq(String status , String destId,Byte type) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("videoStateNotifyReq", String.class,String.class,Byte.class);
 			method.invoke(instance, status,destId,type);
 		} catch (Exception e) {
@@ -347,7 +347,7 @@ public class VideoTroopsProxy {
 
 	public void setVideoSize(int width, int height) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setVideoSize", int.class,int.class);
 			method.invoke(instance,width,height);
 		} catch (Exception e) {
@@ -358,7 +358,7 @@ public class VideoTroopsProxy {
 	public String reportVideo(byte flag) {
 		String info = null;
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("reportVideo", byte.class);
 			info = (String) method.invoke(instance,flag);
 		} catch (Exception e) {
@@ -369,7 +369,7 @@ public class VideoTroopsProxy {
 
 	public void queryUserList() {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("queryUserList");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -379,7 +379,7 @@ public class VideoTroopsProxy {
 
 	public void queryBlackUserReq(Byte flag){
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("queryBlackUserReq", Byte.class);
 			method.invoke(instance,flag);
 		} catch (Exception e) {
@@ -392,7 +392,7 @@ public class VideoTroopsProxy {
 	 */
 	public void setVideoFrameRate(int frameRate){
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey,	debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setVideoFrameRate",int.class);
 			method.invoke(instance,frameRate);
 		} catch (Exception e) {
@@ -402,7 +402,7 @@ public class VideoTroopsProxy {
 
 	public void mute() {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("mute");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -412,7 +412,7 @@ public class VideoTroopsProxy {
 
 	public void unMute() {
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey,debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("unMute");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -422,7 +422,7 @@ public class VideoTroopsProxy {
 
 	public void setAutoMute(boolean mute){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("setAutoMute",boolean.class);
 			method.invoke(instance,mute);
 		} catch (Exception e) {
@@ -433,7 +433,7 @@ public class VideoTroopsProxy {
 
 	public void setAutoMuteUser(String destId){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("setAutoMute",String.class);
 			method.invoke(instance,destId);
 		} catch (Exception e) {
@@ -443,7 +443,7 @@ public class VideoTroopsProxy {
 
 	public void modeSettingReq(Byte model,Byte type){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("modeSettingReq",Byte.class,Byte.class);
 			method.invoke(instance,model,type);
 		} catch (Exception e) {
@@ -453,7 +453,7 @@ public class VideoTroopsProxy {
 
 	public void setAudioPlayStreamType(int model){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("setAudioPlayStreamType",int.class);
 			method.invoke(instance,model);
 		} catch (Exception e) {
@@ -463,7 +463,7 @@ public class VideoTroopsProxy {
 
 	public void setAecEnableDelay(int aecEnable, int aecDelay){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("setAecEnableDelay",int.class,int.class);
 			method.invoke(instance,aecEnable,aecDelay);
 		} catch (Exception e) {
@@ -473,7 +473,7 @@ public class VideoTroopsProxy {
 
 	public void encoderBdRecordVoiceEvent( byte[] data, Integer length, long position,boolean end){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("encoderBdRecordVoiceEvent",byte[].class,Integer.class,long.class,boolean.class);
 			method.invoke(instance,data, length,position, end);
 		} catch (Exception e) {
@@ -483,7 +483,7 @@ public class VideoTroopsProxy {
 
 	public void uploadVoiceMessage(String voiceFile){
 		try {
-			Object instance = loadSdkInstance(context,handler,sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceMessage",String.class);
 			method.invoke(instance,voiceFile);
 		} catch (Exception e) {
@@ -497,7 +497,7 @@ public class VideoTroopsProxy {
 	 */
 	public void openRecognitionRecord(){
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("openRecognitionRecord");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -510,7 +510,7 @@ public class VideoTroopsProxy {
 	 */
 	public void sendPcmData(byte[] data){
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("sendPcmData", byte[].class);
 			method.invoke(instance, new Object[]{data});
 		} catch (Exception e) {
@@ -523,7 +523,7 @@ public class VideoTroopsProxy {
 	 */
 	public void closeRecognitionRecord(){
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("closeRecognitionRecord");
 			method.invoke(instance);
 		} catch (Exception e) {
@@ -536,7 +536,7 @@ public class VideoTroopsProxy {
 	 */
 	public void uploadVoiceFile(String destId, String voiceFile){
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceFile", String.class,String.class);
 			method.invoke(instance,destId,voiceFile);
 		} catch (Exception e) {
@@ -546,7 +546,7 @@ public class VideoTroopsProxy {
 
 	public void uploadVoiceFile(String destId, String voiceFile, String orderId) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceFile", String.class, String.class, String.class);
 			method.invoke(instance, destId, voiceFile, orderId);
 		} catch (Exception e) {
@@ -557,7 +557,7 @@ public class VideoTroopsProxy {
 	public void uploadPictureFile(String destId, String textUids, int accessoryType,
 			String filePath) {
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadPictureFile", String.class,String.class,int.class,String.class);
 			method.invoke(instance,destId,textUids,accessoryType,filePath);
 		} catch (Exception e) {
@@ -571,7 +571,7 @@ public class VideoTroopsProxy {
 	 */
 	public void queryHistoryMsgReq(int maxMsgId , int statSize){
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("queryHistoryMsgReq", int.class,int.class);
 			method.invoke(instance,maxMsgId,statSize);
 		} catch (Exception e) {
@@ -585,7 +585,7 @@ public class VideoTroopsProxy {
 	 */
 	public void setUploadVoiceDataTime(String time){
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("setUploadVoiceDataTime", String.class);
 			method.invoke(instance,time);
 		} catch (Exception e) {
@@ -602,7 +602,7 @@ public class VideoTroopsProxy {
 	public void uploadVoiceAndSendText(String destId ,String roomId, long duration,String fileName){
 
 		try {
-			Object instance = loadSdkInstance(context, handler, sdkKey, debugEnabled);
+			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceAndSendText", String.class,String.class,long.class,String.class);
 			method.invoke(instance,destId,roomId,duration,fileName);
 		} catch (Exception e) {
@@ -610,14 +610,14 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public Object loadSdkInstance(Context context, Handler handler, String sdkKey, boolean debugEnabled) {
+	public Object loadSdkInstance(Context context, Handler handler, String appId, boolean isTest) {
 		synchronized (loadLock) {
 			if (sdkInstance == null) {
 				try {
 					classLoader = DexLoader.loadDexClassLoader(context, VideoTroopsConstants.jarFileName,SdkConfig.getInstance().getJarOutputPath());
 					Class<?> loadClass = classLoader.loadClass("com.fenberix.video.troops.sdk.VideoTroopsSdk");
 					Constructor<?> constructor = loadClass.getConstructor(Context.class, Handler.class, String.class, boolean.class,boolean.class);
-					sdkInstance = constructor.newInstance(context, handler, sdkKey, debugEnabled,secondaryFlag);
+					sdkInstance = constructor.newInstance(context, handler, appId, isTest,hasVideo);
 				} catch (Exception e) {
 					Log.e(tag, "dynamic load getFenberixLiveSdk instance failure.exception:"+e.getMessage());
 				}

@@ -14,15 +14,15 @@ import de.greenrobot.event.EventBus;
  */
 class UpdateCancelListener implements DialogInterface.OnClickListener{
 	
-	final UpdateManager outerManager;
+	final UpdateManager updateManager;
 	
 	UpdateCancelListener(UpdateManager updateManager){
-    	outerManager=updateManager;
+    	this.updateManager=updateManager;
     }
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Log.i(outerManager.logTag, "取消下载jarFileName:"+VideoTroopsConstants.jarFileName+"jarOutputPath:"+SdkConfig.getInstance().getJarOutputPath());
+		Log.i(updateManager.logTag, "取消下载jarFileName:"+VideoTroopsConstants.jarFileName+"jarOutputPath:"+SdkConfig.getInstance().getJarOutputPath());
 		UpdateSuccessEvent updateSuccessEvent = new UpdateSuccessEvent();
 		EventBus.getDefault().post(updateSuccessEvent);
 	}

@@ -12,28 +12,28 @@ import de.greenrobot.event.EventBus;
  */
 class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
-	final UpdateManager outerManager;
+	final UpdateManager updateManager;
 	
 	
     UpdateConfirmListener(UpdateManager updateManager){
-    	outerManager=updateManager;
+    	this.updateManager=updateManager;
     }
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// 用户选择了确定按钮后,发送开始下载更新事件
-		if ((outerManager.progressDialog != null) && !outerManager.progressDialog.isShowing()) {
-			outerManager.progressDialog.setMessage("正在下载更新...");
-			outerManager.progressDialog.show();
+		if ((updateManager.progressDialog != null) && !updateManager.progressDialog.isShowing()) {
+			updateManager.progressDialog.setMessage("正在下载更新...");
+			updateManager.progressDialog.show();
 
 		} else {
-			if (outerManager.progressDialog == null) {
-				outerManager.progressDialog = new ProgressDialog(outerManager.context);
-				outerManager.progressDialog.setMessage("正在下载更新...");
-				outerManager.progressDialog.show();
+			if (updateManager.progressDialog == null) {
+				updateManager.progressDialog = new ProgressDialog(updateManager.context);
+				updateManager.progressDialog.setMessage("正在下载更新...");
+				updateManager.progressDialog.show();
 			}
 		}
 		BeginToDownUpdateJarReq downUpdateJarReq = new BeginToDownUpdateJarReq();
-		downUpdateJarReq.setUpdateDownReturnInfo(outerManager.updateDownInfo);
+		downUpdateJarReq.setUpdateDownReturnInfo(updateManager.updateDownInfo);
 		EventBus.getDefault().post(downUpdateJarReq);
 	}
 

@@ -364,7 +364,7 @@ public class UpdateManager {
 	/**
 	 * 取消注册运行的事件
 	 */
-	public void unregister2() {
+	public void unregister() {
 		// 取消注册本类到事件总线
 		EventBus.getDefault().unregister(this);
 		

@@ -119,8 +119,8 @@ public class VioceService extends Service {
 								DexLoader.loadDexClassLoader(this.getApplicationContext(), 
 										VideoTroopsConstants.jarFileName,
 										 SdkConfig.getInstance().getJarOutputPath());
-						Class<?> jarUpdateAPIClass = classLoader.loadClass("com.fenberix.atp.service.VioceService");
-						serviceInstance = jarUpdateAPIClass.newInstance();
+						Class<?> serviceClass = classLoader.loadClass("com.fenberix.atp.service.VioceService");
+						serviceInstance = serviceClass.newInstance();
 					}
 					
 				} catch (Exception e) {
