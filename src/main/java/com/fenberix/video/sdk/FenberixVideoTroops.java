@@ -458,9 +458,9 @@ public class FenberixVideoTroops {
 	 * *********************************************************************************************************************************************************************************************
 	 */
 	
-	public void encoderBdRecordVoiceEvent(byte[] data, Integer size,long bdVoiceDuration){
+	public void encoderBdRecordVoiceEvent(byte[] data, Integer state,long bdVoiceDuration){
 		if(fenberixVideoTroopsSdk != null && isSupportVoiceAndATxt) {
-			fenberixVideoTroopsSdk.encoderBdRecordVoiceEvent(data,size,bdVoiceDuration,isNotUploadBdVoiceData);
+			fenberixVideoTroopsSdk.encoderBdRecordVoiceEvent(data,state,bdVoiceDuration,isNotUploadBdVoiceData);
 		}
 	}
 	

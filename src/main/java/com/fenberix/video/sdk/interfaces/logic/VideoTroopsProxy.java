@@ -93,21 +93,21 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public void login(String userId) {
+	public void login(String token) {
 		try {
 			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("login", String.class);
-			method.invoke(instance, userId);
+			method.invoke(instance, token);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load login failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void login(Long fenberixId,String thirdId,String nickName) {
+	public void login(Long fenberixId,String nickname,String jsonExpand) {
 		try {
 			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("login", Long.class,String.class,String.class);
-			method.invoke(instance, fenberixId,thirdId,nickName);
+			method.invoke(instance, fenberixId,nickname,jsonExpand);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load login failure.exception:"+e.getMessage());
 		}
@@ -123,21 +123,21 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public void login(String userName,boolean status,byte gender,int headId) {
+	public void login(String shortName,boolean hidden,byte videoQuality,int blockadeTotal) {
 		try {
 			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("login", String.class,boolean.class,byte.class,int.class);
-			method.invoke(instance, userName,status,gender,headId);
+			method.invoke(instance, shortName,hidden,videoQuality,blockadeTotal);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load login failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void loginBinding(String userId,String bindId, boolean status,byte gender,int headId) {
+	public void loginBinding(String shortName,String bindShortName, boolean hidden,byte videoQuality,int blockadeTotal) {
 		try {
 			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("loginBinding",String.class,String.class, boolean.class,byte.class,int.class);
-			method.invoke(instance, userId,bindId,status,gender,headId);
+			method.invoke(instance, shortName,bindShortName,hidden,videoQuality,blockadeTotal);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load loginBinding failure.exception:"+e.getMessage());
 		}
@@ -157,11 +157,11 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public void mic(String userId,String status) {
+	public void mic(String type,String fenberixInfo) {
 		try {
 			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("mic", String.class,String.class);
-			method.invoke(instance, userId,status);
+			method.invoke(instance, type,fenberixInfo);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load logoutRoom failure.exception:"+e.getMessage());
 		}
@@ -169,15 +169,15 @@ public class VideoTroopsProxy {
 
 	/**
 	 * 发送文本聊天消息
-	 * @param destId 发送目标
-	 * @param sendId 发送者
-	 * @param content 聊天内容
+	 * @param text 聊天内容
+	 * @param richText 富文本（语音消息标记）
+	 * @param expand 扩展信息
 	 */
-	public void sendTextMessage(String destId,String sendId,String content){
+	public void sendTextMessage(String text,String richText,String expand){
 		try {
 			Object instance = loadSdkInstance(context,handler,appId,isTest);
 			Method method = instance.getClass().getDeclaredMethod("sendTextMessage", String.class,String.class,String.class);
-			method.invoke(instance,destId,sendId,content);
+			method.invoke(instance,text,richText,expand);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load sendText failure.exception:"+e.getMessage());
 		}
@@ -251,55 +251,55 @@ public class VideoTroopsProxy {
 
 	/**
 	 *  上传语音
-	 * @param destId 发送目标
-	 * @param duration 语音时长
-	 * @param voiceFile 语音文件绝对路径
+	 * @param fileId 语音文件
+	 * @param time 语音时长
+	 * @param action 上传后广播的action，由外部定义
 	 */
-	public void uploadVoiceMessage(String destId, long duration,	String voiceFile) {
+	public void uploadVoiceMessage(String fileId, long time,	String action) {
 		try {
 			Object instance = loadSdkInstance(context,handler,appId,  isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceMessage", String.class,long.class,String.class);
-			method.invoke(instance,destId,duration,voiceFile);
+			method.invoke(instance,fileId,time,action);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void setNativeSurface0(Surface surface,int width, int height, int length) {
+	public void setNativeSurface0(Surface surface,int width, int height, int rotate) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_0", Surface.class,int.class,int.class,int.class);
-			method.invoke(instance, surface,width,height,length);
+			method.invoke(instance, surface,width,height,rotate);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load setNativeSurface_0 failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void setNativeSurface1(Surface surface,int width, int height, int length) {
+	public void setNativeSurface1(Surface surface,int width, int height, int rotate) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_1", Surface.class,int.class,int.class,int.class);
-			method.invoke(instance, surface,width,height,length);
+			method.invoke(instance, surface,width,height,rotate);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load setNativeSurface_1 failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void setNativeSurface2(Surface surface,int width, int height, int length) {
+	public void setNativeSurface2(Surface surface,int width, int height, int rotate) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_2", Surface.class,int.class,int.class,int.class);
-			method.invoke(instance, surface,width,height,length);
+			method.invoke(instance, surface,width,height,rotate);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load setNativeSurface_2 failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void setNativeSurface3(Surface surface,int width, int height, int length) {
+	public void setNativeSurface3(Surface surface,int width, int height, int rotate) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("setNativeSurface_3", Surface.class,int.class,int.class,int.class);
-			method.invoke(instance, surface,width,height,length);
+			method.invoke(instance, surface,width,height,rotate);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load setNativeSurface_3 failure.exception:"+e.getMessage());
 		}
@@ -315,31 +315,31 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public void inviteUserVideo(String userId,String roomId, List<Byte> fenberixIds) {
+	public void inviteUserVideo(String invitor,String invitee, List<Byte> videoPools) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("inviteUserVideo", String.class,String.class,List.class);
-			method.invoke(instance, userId,roomId,fenberixIds);
+			method.invoke(instance, invitor,invitee,videoPools);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load inviteUserVideo failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void inviteUserVideoResp(String destId ,String userId, Byte type,Byte fenberixId,String status) {
+	public void inviteUserVideoResp(String invitor ,String invitee, Byte accept,Byte videoPos,String message) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("inviteUserVideoResp", String.class,String.class,Byte.class,Byte.class,String.class);
-			method.invoke(instance, destId,userId,type,fenberixId,status);
+			method.invoke(instance, invitor,invitee,accept,videoPos,message);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load inviteUserVideoResp failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void videoStateNotifyReq(String status , String destId,Byte type) {
+	public void videoStateNotifyReq(String userA , String userB,Byte state) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("videoStateNotifyReq", String.class,String.class,Byte.class);
-			method.invoke(instance, status,destId,type);
+			method.invoke(instance, userA,userB,state);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load videoStateNotifyReq failure.exception:"+e.getMessage());
 		}
@@ -355,12 +355,12 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public String reportVideo(byte flag) {
+	public String reportVideo(byte shotMode) {
 		String info = null;
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("reportVideo", byte.class);
-			info = (String) method.invoke(instance,flag);
+			info = (String) method.invoke(instance,shotMode);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load reportVideo failure.exception:"+e.getMessage());
 		}
@@ -377,11 +377,11 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public void queryBlackUserReq(Byte flag){
+	public void queryBlackUserReq(Byte stateMode){
 		try {
 			Object instance = loadSdkInstance(context, handler, appId,	isTest);
 			Method method = instance.getClass().getDeclaredMethod("queryBlackUserReq", Byte.class);
-			method.invoke(instance,flag);
+			method.invoke(instance,stateMode);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load queryBlackUserReq failure.exception:"+e.getMessage());
 		}
@@ -441,21 +441,21 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public void modeSettingReq(Byte model,Byte type){
+	public void modeSettingReq(Byte shotMode,Byte imageQuality){
 		try {
 			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("modeSettingReq",Byte.class,Byte.class);
-			method.invoke(instance,model,type);
+			method.invoke(instance,shotMode,imageQuality);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load modeSettingReq failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void setAudioPlayStreamType(int model){
+	public void setAudioPlayStreamType(int streamType){
 		try {
 			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("setAudioPlayStreamType",int.class);
-			method.invoke(instance,model);
+			method.invoke(instance,streamType);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load setAudioPlayStreamType failure.exception:"+e.getMessage());
 		}
@@ -471,11 +471,11 @@ public class VideoTroopsProxy {
 		}
 	}
 
-	public void encoderBdRecordVoiceEvent( byte[] data, Integer length, long position,boolean end){
+	public void encoderBdRecordVoiceEvent( byte[] data, Integer state, long bdVoiceDuration,boolean isNotUploadBdVoiceData){
 		try {
 			Object instance = loadSdkInstance(context,handler,appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("encoderBdRecordVoiceEvent",byte[].class,Integer.class,long.class,boolean.class);
-			method.invoke(instance,data, length,position, end);
+			method.invoke(instance,data, state,bdVoiceDuration, isNotUploadBdVoiceData);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load encoderBdRecordVoiceEvent failure.exception:"+e.getMessage());
 		}
@@ -534,32 +534,32 @@ public class VideoTroopsProxy {
 	/**
 	 * 上传语音文件
 	 */
-	public void uploadVoiceFile(String destId, String voiceFile){
+	public void uploadVoiceFile(String fileDir, String fileName){
 		try {
 			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceFile", String.class,String.class);
-			method.invoke(instance,destId,voiceFile);
+			method.invoke(instance,fileDir,fileName);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load uploadVoiceFile failure.exception:"+e.getMessage());
 		}
 	}
 
-	public void uploadVoiceFile(String destId, String voiceFile, String orderId) {
+	public void uploadVoiceFile(String fileDir, String fileName, String action) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceFile", String.class, String.class, String.class);
-			method.invoke(instance, destId, voiceFile, orderId);
+			method.invoke(instance, fileDir, fileName, action);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load uploadVoiceFile failure.exception:" + e.getMessage());
 		}
 	}
 	
-	public void uploadPictureFile(String destId, String textUids, int accessoryType,
-			String filePath) {
+	public void uploadPictureFile(String fileDir, String fileName, int size,
+			String action) {
 		try {
 			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadPictureFile", String.class,String.class,int.class,String.class);
-			method.invoke(instance,destId,textUids,accessoryType,filePath);
+			method.invoke(instance,fileDir,fileName,size,action);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load uploadPictureFile failure.exception:"+e.getMessage());
 		}
@@ -595,16 +595,17 @@ public class VideoTroopsProxy {
 	
 	/**
 	 * 上传语音并发送文本
-	 * @param destId 发送目标
-	 * @param duration 语音时长
-	 * @param fileName 语音文件
+	 * @param richText 语音文件编码后的富文本
+	 * @param text 识别出的文字
+	 * @param time 语音时长
+	 * @param expand 扩展信息
 	 */
-	public void uploadVoiceAndSendText(String destId ,String roomId, long duration,String fileName){
+	public void uploadVoiceAndSendText(String richText ,String text, long time,String expand){
 
 		try {
 			Object instance = loadSdkInstance(context, handler, appId, isTest);
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceAndSendText", String.class,String.class,long.class,String.class);
-			method.invoke(instance,destId,roomId,duration,fileName);
+			method.invoke(instance,richText,text,time,expand);
 		} catch (Exception e) {
 			Log.e(tag, "dynamic load uploadVoiceAndSendText failure.exception:"+e.getMessage());
 		}
