@@ -153,7 +153,7 @@ public class VideoTroopsProxy {
 			Method method = instance.getClass().getDeclaredMethod("logout");
 			method.invoke(instance);
 		} catch (Exception e) {
-			Log.e(tag, "dynamic load logoutRoom failure.exception:"+e.getMessage());
+			Log.e(tag, "dynamic load logout failure.exception:"+e.getMessage());
 		}
 	}
 
@@ -163,7 +163,7 @@ public class VideoTroopsProxy {
 			Method method = instance.getClass().getDeclaredMethod("mic", String.class,String.class);
 			method.invoke(instance, type,fenberixInfo);
 		} catch (Exception e) {
-			Log.e(tag, "dynamic load logoutRoom failure.exception:"+e.getMessage());
+			Log.e(tag, "dynamic load mic failure.exception:"+e.getMessage());
 		}
 	}
 
@@ -179,7 +179,7 @@ public class VideoTroopsProxy {
 			Method method = instance.getClass().getDeclaredMethod("sendTextMessage", String.class,String.class,String.class);
 			method.invoke(instance,text,richText,expand);
 		} catch (Exception e) {
-			Log.e(tag, "dynamic load sendText failure.exception:"+e.getMessage());
+			Log.e(tag, "dynamic load sendTextMessage failure.exception:"+e.getMessage());
 		}
 	}
 
@@ -192,7 +192,7 @@ public class VideoTroopsProxy {
 			Method method = instance.getClass().getDeclaredMethod("startRecord");
 			method.invoke(instance);
 		} catch (Exception e) {
-			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+			Log.e(tag, "dynamic load startRecord failure.exception:"+e.getMessage());
 		}
 	}
 
@@ -223,7 +223,7 @@ public class VideoTroopsProxy {
 			Method method = instance.getClass().getDeclaredMethod("stopRecord");
 			method.invoke(instance);
 		} catch (Exception e) {
-			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+			Log.e(tag, "dynamic load stopRecord failure.exception:"+e.getMessage());
 		}
 	}
 
@@ -233,7 +233,7 @@ public class VideoTroopsProxy {
 			Method method = instance.getClass().getDeclaredMethod("setPausePlayAudio",boolean.class);
 			method.invoke(instance,isPause);
 		} catch (Exception e) {
-			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+			Log.e(tag, "dynamic load setPausePlayAudio failure.exception:"+e.getMessage());
 		}
 	}
 
@@ -244,7 +244,7 @@ public class VideoTroopsProxy {
 			Method method = instance.getClass().getDeclaredMethod("isPausePlayAudio");
 			status = (Boolean) method.invoke(instance);
 		} catch (Exception e) {
-			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+			Log.e(tag, "dynamic load isPausePlayAudio failure.exception:"+e.getMessage());
 		}
 		return status;
 	}
@@ -261,7 +261,7 @@ public class VideoTroopsProxy {
 			Method method = instance.getClass().getDeclaredMethod("uploadVoiceMessage", String.class,long.class,String.class);
 			method.invoke(instance,fileId,time,action);
 		} catch (Exception e) {
-			Log.e(tag, "dynamic load sendVoiceMessage failure.exception:"+e.getMessage());
+			Log.e(tag, "dynamic load uploadVoiceMessage failure.exception:"+e.getMessage());
 		}
 	}
 
