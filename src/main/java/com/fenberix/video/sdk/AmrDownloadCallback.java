@@ -16,12 +16,12 @@ class AmrDownloadCallback implements VoiceDownloadListener {
 	}
 
 	@Override
-	public void onDownloadProgress(String url, int currPosition, int totalLength, int errorCode) {
+	public void onDownloadProgress(String fileName, int downloadLen, int totalLen, int fileType) {
 
 	}
 
 	@Override
-	public void onDownloadComplete(int result, String url, String fileName, int errorCode) {
+	public void onDownloadComplete(int result, String url, String fileName, int fileType) {
 		switch (result) {
 		case 1:
 			Log.d("FenberixLive", "语音留言下载成功：" + fileName);

@@ -13,14 +13,14 @@ class AmrPlayCompletionListener implements VoicePlayCompletionListener {
 	}
 
 	@Override
-	public void playCompletion(int playid, String url, int errorCode) {
+	public void playCompletion(int code, String msg, int sequenceId) {
 	}
 
 	@Override
-	public void loadOnlineVoiceProgress(int downloadid, int downloadingProgress, String url, int errorCode) {
+	public void loadOnlineVoiceProgress(int downloadLen, int totalLen, String audioId, int sequenceId) {
 	}
 
 	@Override
-	public void loadOnlineVoiceFinished(int downloadid, String url, String filePath, int errorCode) {
+	public void loadOnlineVoiceFinished(int code, String msg, String audioId, int sequenceId) {
 	}
 }
