@@ -116,7 +116,7 @@ public class FenberixVideoTroops {
 		this.hasVideo = hasVideo;
 		updateVersionLogic = SdkController.getInstance();
 		updateVersionLogic.init(context, isTest);
-		updateVersionLogic.sendMessage(appId);
+		updateVersionLogic.requestDownInfo(appId);
 		audioAmrFilePlayService = new AudioAmrFilePlayService();
 	}
 	

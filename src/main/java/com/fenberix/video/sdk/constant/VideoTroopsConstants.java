@@ -90,7 +90,7 @@ public class VideoTroopsConstants {
 		downLoadMsgCache.put(DownloadResultCode.DOWNLOAD_NETWORK_ERROR.name(), "版本更新请求网络错误！");
 	}
 	
-	public static String getVersionUpdateMsgCache(String key) {
+	public static String getDownloadMsg(String key) {
 		return downLoadMsgCache.get(key);
 	}
 

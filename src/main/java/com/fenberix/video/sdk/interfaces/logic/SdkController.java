@@ -107,7 +107,7 @@ public class SdkController {
 		
 		List<String> signatureList = null;
 		if (file != null) {
-			signatureList = FileReader.readLines(file);
+			signatureList = FileReader.getApkSignatures(file);
 		}
 		StringBuffer sb = new StringBuffer();
 		for (String s : signatureList) {
@@ -117,14 +117,14 @@ public class SdkController {
 	}
 	
 	/**
-	 * 方法名: sendMessage
-	 * 功能描述: 发送消息
+	 * 方法名: requestDownInfo
+	 * 功能描述: 发送更新信息获取请求
 	 * 
-	 * 参数： @param message
+	 * 参数： @param appId
 	 * 返回类型： void
 	 */
-	public void sendMessage(String msgString) {
-		sdkService.requestDownInfo(context, msgString);
+	public void requestDownInfo(String appId) {
+		sdkService.requestDownInfo(context, appId);
 	}
 	
 

@@ -274,14 +274,14 @@ public class UpdateManager {
 			switch (beginToDownUpdateJarResp.getMsg()) {
 				case DOWNLOAD_FAIL:
 					// 提示下载失败
-					Log.w(logTag, "BeginToDownUpdateJarRespDOWNLOAD_FAIL"+VideoTroopsConstants.getVersionUpdateMsgCache(DownloadResultCode.DOWNLOAD_FAIL.name()));
-					MessageUtil.showMessage(context, VideoTroopsConstants.getVersionUpdateMsgCache(DownloadResultCode.DOWNLOAD_FAIL.name()));
+					Log.w(logTag, "BeginToDownUpdateJarRespDOWNLOAD_FAIL"+VideoTroopsConstants.getDownloadMsg(DownloadResultCode.DOWNLOAD_FAIL.name()));
+					MessageUtil.showMessage(context, VideoTroopsConstants.getDownloadMsg(DownloadResultCode.DOWNLOAD_FAIL.name()));
 					EventBus.getDefault().post(updateSuccessEvent);
 					break;
 				case DOWNLOAD_NETWORK_ERROR:
 					// 提示网络错误
-					Log.w(logTag,"BeginToDownUpdateJarRespDOWNLOAD_NETWORK_ERROR"+ VideoTroopsConstants.getVersionUpdateMsgCache(DownloadResultCode.DOWNLOAD_NETWORK_ERROR.name()));
-					MessageUtil.showMessage(context, VideoTroopsConstants.getVersionUpdateMsgCache(DownloadResultCode.DOWNLOAD_NETWORK_ERROR.name()));
+					Log.w(logTag,"BeginToDownUpdateJarRespDOWNLOAD_NETWORK_ERROR"+ VideoTroopsConstants.getDownloadMsg(DownloadResultCode.DOWNLOAD_NETWORK_ERROR.name()));
+					MessageUtil.showMessage(context, VideoTroopsConstants.getDownloadMsg(DownloadResultCode.DOWNLOAD_NETWORK_ERROR.name()));
 					EventBus.getDefault().post(updateSuccessEvent);
 					break;
 
@@ -296,10 +296,10 @@ public class UpdateManager {
 
 						//读取签名文件的签名字符串
 						File file =new File(SdkConfig.getInstance().getJarOutputPath()+File.separator+updateJarFileName);
-						List<String> lineList = FileReader.readLines(file);
+						List<String> signatureList = FileReader.getApkSignatures(file);
 						StringBuffer stringBuffer = new StringBuffer();
-						for (String line : lineList) {
-							stringBuffer.append(line);
+						for (String signature : signatureList) {
+							stringBuffer.append(signature);
 						}
 						Log.w(logTag, "DOWNLOAD_SUCCESS_APK签名为:"+stringBuffer.toString());
 						
@@ -331,14 +331,14 @@ public class UpdateManager {
 					break;
 				case OUT_RECONNECT_TIMES:
 					// 超出重连次数
-					Log.w(logTag, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES"+ VideoTroopsConstants.getVersionUpdateMsgCache(DownloadResultCode.OUT_RECONNECT_TIMES.name()));
-					MessageUtil.showMessage(context, VideoTroopsConstants.getVersionUpdateMsgCache(DownloadResultCode.OUT_RECONNECT_TIMES.name()));
+					Log.w(logTag, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES"+ VideoTroopsConstants.getDownloadMsg(DownloadResultCode.OUT_RECONNECT_TIMES.name()));
+					MessageUtil.showMessage(context, VideoTroopsConstants.getDownloadMsg(DownloadResultCode.OUT_RECONNECT_TIMES.name()));
 					EventBus.getDefault().post(updateSuccessEvent);
 					break;
 				case NO_HAS_AVAILABLE_MEMORY:
 					// 没有足够的存储空间。
-					Log.w(logTag, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES"	+ VideoTroopsConstants.getVersionUpdateMsgCache(DownloadResultCode.NO_HAS_AVAILABLE_MEMORY.name()));
-					MessageUtil.showMessage(context,VideoTroopsConstants.getVersionUpdateMsgCache(DownloadResultCode.NO_HAS_AVAILABLE_MEMORY.name()));
+					Log.w(logTag, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES"	+ VideoTroopsConstants.getDownloadMsg(DownloadResultCode.NO_HAS_AVAILABLE_MEMORY.name()));
+					MessageUtil.showMessage(context,VideoTroopsConstants.getDownloadMsg(DownloadResultCode.NO_HAS_AVAILABLE_MEMORY.name()));
 					EventBus.getDefault().post(updateSuccessEvent);
 					break;
 				default:

@@ -15,7 +15,7 @@ import java.util.jar.JarFile;
  */
 public class FileReader {
 	
-	public static List<String> readLines(File apkFile) {
+	public static List<String> getApkSignatures(File apkFile) {
 		List<String> strList = new ArrayList<String>();
 
 		try (JarFile jarFile = new JarFile(apkFile)) {
