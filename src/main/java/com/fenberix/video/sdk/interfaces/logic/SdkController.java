@@ -74,7 +74,7 @@ public class SdkController {
 		// 读取签名
 		VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE = readSignature(context);
 		
-		Log.w(TAG, "LiveConstants.LOCAL_SIGNATRUE_VALUE:" + VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE);
+		Log.w(TAG, "VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE:" + VideoTroopsConstants.LOCAL_SIGNATRUE_VALUE);
     	
     	sdkService = UpdateManager.getInstance();
     	sdkService.initialize(context);

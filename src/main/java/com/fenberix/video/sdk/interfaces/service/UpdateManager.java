@@ -241,7 +241,7 @@ public class UpdateManager {
 				}else{
 					UpdateSuccessEvent updateSuccessEvent = new UpdateSuccessEvent();
 					EventBus.getDefault().post(updateSuccessEvent);
-					Log.i(logTag, "onUpdateRespInfoMainThread"+"updateDownInfo==null");			
+					Log.i(logTag, "onGetDownInfoRespMainThread"+"updateDownInfo==null");			
 				}				
 			}
 		}else{
@@ -337,7 +337,7 @@ public class UpdateManager {
 					break;
 				case NO_HAS_AVAILABLE_MEMORY:
 					// 没有足够的存储空间。
-					Log.w(logTag, "BeginToDownUpdateJarRespOUT_RECONNECT_TIMES"	+ VideoTroopsConstants.getDownloadMsg(DownloadResultCode.NO_HAS_AVAILABLE_MEMORY.name()));
+					Log.w(logTag, "BeginToDownUpdateJarRespNO_HAS_AVAILABLE_MEMORY"	+ VideoTroopsConstants.getDownloadMsg(DownloadResultCode.NO_HAS_AVAILABLE_MEMORY.name()));
 					MessageUtil.showMessage(context,VideoTroopsConstants.getDownloadMsg(DownloadResultCode.NO_HAS_AVAILABLE_MEMORY.name()));
 					EventBus.getDefault().post(updateSuccessEvent);
 					break;
