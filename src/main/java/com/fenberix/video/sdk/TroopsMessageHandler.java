@@ -72,8 +72,8 @@ class TroopsMessageHandler extends Handler {
 			if (videoTroops.listener != null) {
 				try {
 					MicResp micResp = new Gson().fromJson((String) msg.obj, MicResp.class);
-					videoTroops.listener.onMicResp((int) micResp.getResult().longValue(), micResp.getMsg(), micResp.getActionType());
-					if ("1".equals(micResp.getActionType()) && (int) micResp.getResult().longValue() == 0) {
+					videoTroops.listener.onMicResp(micResp.getResult().intValue(), micResp.getMsg(), micResp.getActionType());
+					if ("1".equals(micResp.getActionType()) && micResp.getResult().intValue() == 0) {
 						if(videoTroops.fenberixVideoTroopsSdk != null) {
 							videoTroops.fenberixVideoTroopsSdk.onMicOpened();
 						}

@@ -117,7 +117,6 @@ class RecognitionEventRelay implements ClientVoiceStatusChangeListener {
 			service.onClientVoiceStatusChangeListener.onNetworkStatusChange(
 					statusType, obj);
 		}
-		ErrorUntils.getErrorMsgs(statusType);
 		Log.e(TAG, "onNetworkStatusChange-出错:0x%1$s"
 				+ Integer.toHexString(statusType) + "OBJ:" + obj);
 	}

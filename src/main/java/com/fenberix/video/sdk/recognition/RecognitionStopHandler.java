@@ -68,7 +68,6 @@ class RecognitionStopHandler implements ClientVoiceStatusChangeListener {
 	@Override
 	public void onError(int errorType, int errorCode) {
 		service.stopRecordThread();
-		ErrorUntils.getErrorMsgs(errorCode);
 		Log.d(TAG, "onError-出错:0x%1$s" + Integer.toHexString(errorCode));
 		if (service.fenberixVideoTroops != null) {
 			service.fenberixVideoTroops.onBdErrorReset();
@@ -77,7 +76,6 @@ class RecognitionStopHandler implements ClientVoiceStatusChangeListener {
 
 	@Override
 	public void onNetworkStatusChange(int statusType, Object obj) {
-		ErrorUntils.getErrorMsgs(statusType);
 		Log.d(TAG, "onNetworkStatusChange-出错:0x%1$s"
 				+ Integer.toHexString(statusType) + "OBJ:" + obj);
 	}

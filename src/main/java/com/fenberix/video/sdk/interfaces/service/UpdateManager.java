@@ -354,11 +354,10 @@ public class UpdateManager {
 	 * @return
 	 */
 	public LocalStroeUpdateInfo getLocalUpdateInfo() {
-		LocalStroeUpdateInfo localUpdateInfo = LocalUpdateInfoStore
+		return LocalUpdateInfoStore
 				.read(
 						 SdkConfig.getInstance().getUpdateStorePath(),
 						 SdkConfig.getInstance().getUpdateStoreName());
-		return localUpdateInfo;
 	}
 	
 	/**
