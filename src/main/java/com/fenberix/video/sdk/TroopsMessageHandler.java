@@ -155,8 +155,8 @@ class TroopsMessageHandler extends Handler {
 										videoTroops.audioAmrFilePlayService.playAudio(tempFilePath, new VoiceCompletionNoOpListener(TroopsMessageHandler.this));
 									} else {
 										// 先下载
-										VoiceDownloadTask audioDownloadService = new VoiceDownloadTask("1", voiceHttpUrl, tempFilePath, new AmrDownloadCallback(TroopsMessageHandler.this), 0);
-										audioDownloadService.start();
+										VoiceDownloadTask voiceDownloadTask = new VoiceDownloadTask("1", voiceHttpUrl, tempFilePath, new AmrDownloadCallback(TroopsMessageHandler.this), 0);
+										voiceDownloadTask.start();
 									}
 								}
 							}

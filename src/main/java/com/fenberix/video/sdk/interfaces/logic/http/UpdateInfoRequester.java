@@ -29,20 +29,20 @@ import org.apache.http.util.EntityUtils;
 public class UpdateInfoRequester {
     private static final String TAG = UpdateInfoRequester.class.getSimpleName();
 
-    public static void sendUpdateRequest(JsonReqRespObj checkVideoRequest){
+    public static void sendUpdateRequest(JsonReqRespObj updateRequest){
         byte[] bytes = new byte[] {};
         try {
             Gson gson = new Gson();
-            String json = gson.toJson(checkVideoRequest);//返回encode对象
+            String json = gson.toJson(updateRequest);//返回encode对象
             Log.d(TAG, "请求的json为：" + json);
             bytes = json.getBytes();
         } catch (Exception e) {
-            Log.e(TAG, "encodeUpdateReqInfo:" + checkVideoRequest + " failure.exception:" + StackTraceUtil.getStackTraceString(e));
+            Log.e(TAG, "encodeUpdateReqInfo:" + updateRequest + " failure.exception:" + StackTraceUtil.getStackTraceString(e));
         }
         StringBuffer requestUpdateUrl = new StringBuffer();
         requestUpdateUrl.append(SdkConfig.getInstance().getUpdateUrl());
         Log.d(TAG, "requestUpdateUrl : " + requestUpdateUrl);
-        Log.d(TAG, "UpdateReqInfo : " + checkVideoRequest);
+        Log.d(TAG, "UpdateReqInfo : " + updateRequest);
         Log.d(TAG, "bytes : " + bytes.toString());
         ByteArrayEntity httpEntity = new ByteArrayEntity(bytes);
         DefaultHttpClient client = null;
@@ -76,12 +76,12 @@ public class UpdateInfoRequester {
                     JsonReqRespObj jsonReqRespObj = gson.fromJson(responseText, JsonReqRespObj.class);
                     int cmd = jsonReqRespObj.getCmd();
                     Log.i(TAG,jsonReqRespObj.getObj().toString());
-                    JsonUpdateInfoRespObj att = null;
+                    JsonUpdateInfoRespObj updateInfoRespObj = null;
                     switch (cmd) {
                     case 101: // 更新信息响应
-                        att = gson.fromJson(responseText, JsonUpdateInfoRespObj.class);
+                        updateInfoRespObj = gson.fromJson(responseText, JsonUpdateInfoRespObj.class);
                         resp = new GetDownInfoResp();
-                        resp.setJsonUpdateInfoRespObj(att);
+                        resp.setJsonUpdateInfoRespObj(updateInfoRespObj);
                         resp.setResult(VideoTroopsConstants.RESULT_REQ_OK);
                         break;
                     default:
